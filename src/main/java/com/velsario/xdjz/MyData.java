@@ -1605,7 +1605,7 @@ public class MyData extends SQLiteOpenHelper {
 		String[] whereValue = { Integer.toString(id) };
 		db.update(table_name, cv, where, whereValue);
 	}
-	class MyViewBinder implements SimpleAdapter.ViewBinder {  
+	static class ZbsViewBinder implements SimpleAdapter.ViewBinder {  
 
         @Override  
 
