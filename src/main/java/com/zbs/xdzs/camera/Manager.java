@@ -16,7 +16,6 @@ public final class Manager {
 
 	private static Manager manager;
 
-	private final Context context;
 	private Camera camera;
 	private boolean previewing;
 	private Handler previewHandler;
@@ -35,13 +34,9 @@ public final class Manager {
 		}
 	};
 
-	private Manager(Context context) {
-		this.context = context;
-	}
-
 	public static void init(Context context) {
 		if (manager == null) {
-			manager = new Manager(context);
+			manager = new Manager();
 		}
 	}
 
