@@ -8,10 +8,15 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.zbs.xdzs.camera.Manager;
 
 import host.StartApp;
@@ -103,6 +108,20 @@ public abstract class AppTestBase {
 	static String dialogMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** Reads a QR code back from a picture, as a phone would. */
+	static String decodeQR(Bitmap bitmap) throws Exception {
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+	}
+
+	/** The text of what a share chooser started by the activity hands on. */
+	static String sharedText(Activity activity) {
+		Intent chooser = nextStarted(activity);
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	static Intent nextStarted(Activity activity) {
