@@ -838,14 +838,14 @@ public class DataHandle extends Activity {
 			date_intocx(str);
 			break;
 		}
-		
-		if (mm==0||mm==2){
+		// 入库、今日结账和今日入库（menu_id 3至5）保留上面查询的列表和合计
+		if (menu_id < 3 && (mm==0||mm==2)){
 			if (myspinner.getText().toString().indexOf("进货")==-1){
 				myCursor = myToDoDB.get_select_0(myspinner.getText().toString());
 			}else{
 				myCursor = myToDoDB.get_select_byid(ks_id);// 根据ksid来调用				
 			}
-		}else{
+		}else if (menu_id < 3){
 			myCursor = myToDoDB.get_select_byid(ks_id);// 根据ksid来调用
 		}
 		SimpleAdapter adapter = new SimpleAdapter(this, getData_mx_cx(myCursor, this),R.layout.kclist,new String[] {"name","text" }, new int[] {R.id.name,R.id.text});
@@ -886,7 +886,7 @@ public class DataHandle extends Activity {
 		set_check();
 		/***************************************************************/
 		String heji = myToDoDB.get_sum(myspinner.getText().toString(),ks_id);
-		myEditText4.setText("当前列表合计： " + heji + "元。\n"+ day_cx()+ week_cx() + month_cx());
+		if (menu_id < 3) myEditText4.setText("当前列表合计： " + heji + "元。\n"+ day_cx()+ week_cx() + month_cx());
 		
 	}
 
