@@ -1683,7 +1683,7 @@ public class SaveSqlcx extends Activity {
         sumcursor = myToDoDB.select_storage(sqlx);
         sumcursor.moveToFirst();
         SimpleAdapter adapter = new SimpleAdapter(this,
-                myToDoDB.getData(sumcursor, this), R.layout.kclist,
+                getData(sumcursor, this), R.layout.kclist,
                 new String[] { "name", "text" },
                 new int[] { R.id.name, R.id.text });
         adapter.setViewBinder(new ZbsViewBinder());
