@@ -123,4 +123,26 @@ public class DataHandleTest extends AppTestBase {
 		assertEquals("今日结账明细", text(activity, R.id.myEditText));
 		assertEquals("可乐;", listed(activity));
 	}
+
+	@Test
+	public void aTableIsEditedItsInfoSharedAndTheScreensSwitched() {
+		row(SALE, "可乐", "3", 2, "2025年12月01日   10:00:00", 0);
+		row(MODE[0] + "进货", "雪碧", "2", 5, "2025年12月01日   10:01:00", 0);
+		Intent intent = new Intent().putExtra("MY_MENU_ID", 1);
+		DataHandle activity = Robolectric.buildActivity(DataHandle.class, intent).setup().get();
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(OrderSum.class.getName(), request.getComponent().getClassName());
+		shadowOf(activity).receiveResult(request, 20, new Intent().putExtra("desk_num", SALE));
+		assertEquals("结账", text(activity, R.id.spinner1));
+		assertEquals("可乐;", listed(activity));
+		String info = text(activity, R.id.editText4);
+		assertTrue(info.endsWith("编辑本次扫描相关数据,本次共计1项需要编辑"));
+		activity.findViewById(R.id.button32).performClick();
+		assertEquals(info, sharedText(activity));
+		activity.findViewById(R.id.button31).performClick();
+		assertEquals(SaveSqlcx.class.getName(), nextStarted(activity).getComponent().getClassName());
+		shadowOf(activity).clickMenuItem(DataHandle.MENU_SWITCHIMG);
+		assertEquals(ImageInput.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
 }

@@ -97,4 +97,16 @@ public class ImageInputTest extends AppTestBase {
 		Map<?, ?> item = (Map<?, ?>) list.getAdapter().getItem(0);
 		assertEquals("名称：保温杯", item.get("info"));
 	}
+
+	@Test
+	public void theMenuOpensTheOtherScreensAndSwitchesBackToBarcodes() {
+		ImageInput activity = start(ImageInput.class);
+		shadowOf(activity).clickMenuItem(ImageInput.MENU_EDIT);
+		CodeInputTest.assertOpens(activity, DataHandle.class, 1);
+		shadowOf(activity).clickMenuItem(ImageInput.MENU_SAVECX);
+		CodeInputTest.assertOpens(activity, SaveSqlcx.class, 6);
+		shadowOf(activity).clickMenuItem(ImageInput.MENU_SWITCH);
+		assertEquals(CodeInput.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
 }

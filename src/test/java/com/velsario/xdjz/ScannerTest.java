@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.HandlerThread;
 import android.widget.CheckBox;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.zbs.xdzs.camera.Manager;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ public class ScannerTest extends AppTestBase {
 		Arrays.fill(yuv, (byte) 255);
 		if (contents != null) {
 			BitMatrix matrix = new MultiFormatWriter().encode(contents, format, 400,
-					format == BarcodeFormat.QR_CODE ? 400 : 160);
+					format == BarcodeFormat.QR_CODE ? 400 : 160, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
 			int left = (width - matrix.getWidth()) / 2;
 			int top = (height - matrix.getHeight()) / 2;
 			for (int y = 0; y < matrix.getHeight(); y++) {
@@ -115,5 +118,25 @@ public class ScannerTest extends AppTestBase {
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera().getParameters().getFlashMode());
 		flash.performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
+	}
+
+	@Test
+	public void aScannedLinkOpensAndScannedListsAreImported() throws Exception {
+		CodeInput activity = start(CodeInput.class);
+		inTrial(activity);
+		scan(activity, frame("www.shop.example/item", BarcodeFormat.QR_CODE));
+		Intent link = nextStarted(activity);
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://www.shop.example/item", link.getDataString());
+
+		scan(activity, frame("记账助手外部数据导入 " + MODE[0] + "进货,可乐,单价:3元,数量:10件,2025年12月01日   09:00:00,1\n"
+				+ SALE + ",可乐,单价:3.5元,数量:2件,2025年12月02日   10:00:00,-1\n", BarcodeFormat.QR_CODE));
+		assertEquals("可乐|3|10|1;可乐|3.5|2|-1;", rows("1=1"));
+		assertEquals(CodeInput.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+		CodeInput restarted = start(CodeInput.class);
+		inTrial(restarted);
+		scan(restarted, frame(SALE + ",雪碧,单价:4元,数量:1件,2025年12月03日   11:00:00\n", BarcodeFormat.QR_CODE));
+		assertEquals("雪碧|4|1|0;", rows("todo_product_id='雪碧'"));
 	}
 }
