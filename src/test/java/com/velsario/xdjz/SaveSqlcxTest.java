@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 
 import java.util.Map;
@@ -12,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** SaveSqlcx, the statistics: net totals, filters, drilling down and export. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,15 @@ public class SaveSqlcxTest extends AppTestBase {
 		idle();
 	}
 
+	/** Picks a date in the dialog that a date button opens. */
+	static void pickDate(SaveSqlcx activity, int button, int year, int month, int day) {
+		activity.findViewById(button).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	@Test
 	public void startShowsNetTotalsPerProductAndTheSummary() {
 		SaveSqlcx activity = start(SaveSqlcx.class);
@@ -58,8 +70,9 @@ public class SaveSqlcxTest extends AppTestBase {
 		activity.findViewById(R.id.button5).performClick();
 		assertEquals("名称：可乐 库存：共-1件，共计-5元;", listed(activity));
 		assertEquals("销售:  1件，合计:-5元。", text(activity, R.id.editText2));
-		setText(activity, R.id.editText4, "2025年12月02日");
-		setText(activity, R.id.editText5, "2025年12月01日");
+		pickDate(activity, R.id.button3, 2025, 11, 2);
+		pickDate(activity, R.id.button4, 2025, 11, 1);
+		assertEquals("2025年12月01日", text(activity, R.id.editText5));
 		setText(activity, R.id.myEditText, "");
 		activity.findViewById(R.id.button8).performClick();
 		assertEquals("名称：可乐 库存：共6件，共计10元;名称：雪碧 库存：共6件，共计12元;", listed(activity));
