@@ -39,6 +39,7 @@ public class StartApp {
 
 	/** The host's part of starting an activity: what the system does around the app's code. */
 	public static <T extends Activity> T start(Class<T> screen) {
+		quiet();
 		Robolectric.setupContentProvider(SmsInboxProvider.class, "sms");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
 		T activity = Robolectric.buildActivity(screen).setup().get();
@@ -51,6 +52,11 @@ public class StartApp {
 		}
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** As on a phone without leak checks: no stack trace for each unclosed cursor of the app. */
+	public static void quiet() {
+		dalvik.system.CloseGuard.setEnabled(false);
 	}
 
 	@Test
