@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -24,6 +25,7 @@ import host.StartApp;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +125,20 @@ public abstract class AppTestBase {
 	static String sharedText(Activity activity) {
 		Intent chooser = nextStarted(activity);
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	/** The rows of the screen's myListView, each as the given fields joined by a space. */
+	static String listed(Activity activity, String... keys) {
+		ListView list = (ListView) activity.findViewById(R.id.myListView);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Map<?, ?> item = (Map<?, ?>) list.getAdapter().getItem(i);
+			for (int k = 0; k < keys.length; k++) {
+				sb.append(k > 0 ? " " : "").append(item.get(keys[k]));
+			}
+			sb.append(';');
+		}
+		return sb.toString();
 	}
 
 	static Intent nextStarted(Activity activity) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,15 +23,6 @@ public class DataHandleTest extends AppTestBase {
 		DataHandle activity = start(DataHandle.class);
 		inTrial(activity);
 		return activity;
-	}
-
-	static String listed(DataHandle activity) {
-		ListView list = (ListView) activity.findViewById(R.id.myListView);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			sb.append(((Map<?, ?>) list.getAdapter().getItem(i)).get("name")).append(';');
-		}
-		return sb.toString();
 	}
 
 	@Test
@@ -98,19 +88,19 @@ public class DataHandleTest extends AppTestBase {
 		assertTrue(text(activity, R.id.editText4).contains("今日进货：10元，结账：6元，余额：4.0元"));
 		((CheckBox) activity.findViewById(R.id.checkBox2)).performClick();
 		activity.findViewById(R.id.button3).performClick();
-		assertEquals("可乐;", listed(activity));
+		assertEquals("可乐;", listed(activity, "name"));
 		assertEquals("今日明细查询\n" + today() + "~" + today() + "共计结账： 6元。", text(activity, R.id.editText4));
 		activity.findViewById(R.id.button4).performClick();
-		assertEquals("可乐;", listed(activity));
+		assertEquals("可乐;", listed(activity, "name"));
 		activity.findViewById(R.id.button5).performClick();
-		assertEquals("可乐;", listed(activity));
+		assertEquals("可乐;", listed(activity, "name"));
 		((CheckBox) activity.findViewById(R.id.checkBox1)).performClick();
-		assertEquals("可乐;雪碧;", listed(activity));
+		assertEquals("可乐;雪碧;", listed(activity, "name"));
 		setText(activity, R.id.myEditText, "冰茶");
 		setText(activity, R.id.editText1, "");
 		setText(activity, R.id.editText2, "");
 		activity.findViewById(R.id.button6).performClick();
-		assertEquals("冰茶;", listed(activity));
+		assertEquals("冰茶;", listed(activity, "name"));
 		assertEquals("条件明细查询\n全部时间范围内共计结账： 4元。", text(activity, R.id.editText4));
 	}
 
@@ -121,7 +111,7 @@ public class DataHandleTest extends AppTestBase {
 		Intent intent = new Intent().putExtra("MY_MENU_ID", 4);
 		DataHandle activity = Robolectric.buildActivity(DataHandle.class, intent).setup().get();
 		assertEquals("今日结账明细", text(activity, R.id.myEditText));
-		assertEquals("可乐;", listed(activity));
+		assertEquals("可乐;", listed(activity, "name"));
 	}
 
 	@Test
@@ -134,7 +124,7 @@ public class DataHandleTest extends AppTestBase {
 		assertEquals(OrderSum.class.getName(), request.getComponent().getClassName());
 		shadowOf(activity).receiveResult(request, 20, new Intent().putExtra("desk_num", SALE));
 		assertEquals("结账", text(activity, R.id.spinner1));
-		assertEquals("可乐;", listed(activity));
+		assertEquals("可乐;", listed(activity, "name"));
 		String info = text(activity, R.id.editText4);
 		assertTrue(info.endsWith("编辑本次扫描相关数据,本次共计1项需要编辑"));
 		activity.findViewById(R.id.button32).performClick();

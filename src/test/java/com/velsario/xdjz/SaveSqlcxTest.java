@@ -8,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,16 +29,6 @@ public class SaveSqlcxTest extends AppTestBase {
 		row(SALE, "可乐", "5", 1, now(), -1);
 	}
 
-	static String listed(SaveSqlcx activity) {
-		ListView list = (ListView) activity.findViewById(R.id.myListView);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Map<?, ?> item = (Map<?, ?>) list.getAdapter().getItem(i);
-			sb.append(item.get("name")).append(' ').append(item.get("text")).append(';');
-		}
-		return sb.toString();
-	}
-
 	static void tap(SaveSqlcx activity, int position) {
 		ListView list = (ListView) activity.findViewById(R.id.myListView);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -58,7 +47,7 @@ public class SaveSqlcxTest extends AppTestBase {
 	@Test
 	public void startShowsNetTotalsPerProductAndTheSummary() {
 		SaveSqlcx activity = start(SaveSqlcx.class);
-		assertEquals("名称：可乐 库存：共5件，共计5元;名称：雪碧 库存：共6件，共计12元;", listed(activity));
+		assertEquals("名称：可乐 库存：共5件，共计5元;名称：雪碧 库存：共6件，共计12元;", listed(activity, "name", "text"));
 		assertEquals("\n\n进货:16件，合计:42元。", text(activity, R.id.editText1));
 		assertEquals("销售:  5件，合计:-25元。", text(activity, R.id.editText2));
 		assertEquals("库存:  11件，合计:17.0元。", text(activity, R.id.editText3));
@@ -68,18 +57,18 @@ public class SaveSqlcxTest extends AppTestBase {
 	public void todayRangeAndProductFilterTheTotals() {
 		SaveSqlcx activity = start(SaveSqlcx.class);
 		activity.findViewById(R.id.button5).performClick();
-		assertEquals("名称：可乐 库存：共-1件，共计-5元;", listed(activity));
+		assertEquals("名称：可乐 库存：共-1件，共计-5元;", listed(activity, "name", "text"));
 		assertEquals("销售:  1件，合计:-5元。", text(activity, R.id.editText2));
 		pickDate(activity, R.id.button3, 2025, 11, 2);
 		pickDate(activity, R.id.button4, 2025, 11, 1);
 		assertEquals("2025年12月01日", text(activity, R.id.editText5));
 		setText(activity, R.id.myEditText, "");
 		activity.findViewById(R.id.button8).performClick();
-		assertEquals("名称：可乐 库存：共6件，共计10元;名称：雪碧 库存：共6件，共计12元;", listed(activity));
+		assertEquals("名称：可乐 库存：共6件，共计10元;名称：雪碧 库存：共6件，共计12元;", listed(activity, "name", "text"));
 		assertEquals("2025年12月01日", text(activity, R.id.editText4));
 		setText(activity, R.id.myEditText, "雪碧");
 		activity.findViewById(R.id.button8).performClick();
-		assertEquals("名称：雪碧 库存：共6件，共计12元;", listed(activity));
+		assertEquals("名称：雪碧 库存：共6件，共计12元;", listed(activity, "name", "text"));
 		assertEquals("雪碧2025年12月01日~2025年12月02日\n\n进货:6件，合计:12元。", text(activity, R.id.editText1));
 	}
 
@@ -89,16 +78,16 @@ public class SaveSqlcxTest extends AppTestBase {
 		tap(activity, 0);
 		assertEquals("名称：可乐 " + today() + "  结账：共-1件，共计-5元;"
 				+ "名称：可乐 2025年12月02日  结账：共-4件，共计-20元;"
-				+ "名称：可乐 2025年12月01日  进货：共10件，共计30元;", listed(activity));
+				+ "名称：可乐 2025年12月01日  进货：共10件，共计30元;", listed(activity, "name", "text"));
 		assertEquals("返回查询首页", text(activity, R.id.button1));
 		tap(activity, 1);
-		assertEquals("可乐 单价：5元，数量：4件， " + SALE + "， 2025年12月02日   10:00:00;", listed(activity));
+		assertEquals("可乐 单价：5元，数量：4件， " + SALE + "， 2025年12月02日   10:00:00;", listed(activity, "name", "text"));
 		assertEquals("返回上级查询", text(activity, R.id.button1));
 		activity.findViewById(R.id.button1).performClick();
 		assertEquals(3, ((ListView) activity.findViewById(R.id.myListView)).getAdapter().getCount());
 		assertEquals("返回查询首页", text(activity, R.id.button1));
 		activity.findViewById(R.id.button1).performClick();
-		assertEquals("名称：可乐 库存：共5件，共计5元;名称：雪碧 库存：共6件，共计12元;", listed(activity));
+		assertEquals("名称：可乐 库存：共5件，共计5元;名称：雪碧 库存：共6件，共计12元;", listed(activity, "name", "text"));
 		assertEquals("全部查询", text(activity, R.id.button1));
 	}
 
