@@ -270,7 +270,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 			toIntent.putExtras(passBundle);
 			startActivity(toIntent);// 跳转
 
-			menu_id = 9;
+			menu_id = 20;
 			break;
 		case MENU_OTHERCX:
 			toIntent.setClass(this, DataHandle.class);

@@ -186,13 +186,13 @@ public class ImageInput extends Activity {
 	}  
 	
 	/**
-	 * Every selection first empties the editor and resets the total label. menu_id values below 8
-	 * mean toIntent gets the shared bundle and is started after the switch.
+	 * Every selection first resets the total label; the editor is emptied at the end, so MENU_SHARE
+	 * still reads it. menu_id values below 8 mean toIntent gets the shared bundle and is started
+	 * after the switch.
 	 */
 	public boolean onOptionsItemSelected(MenuItem item) {  
 		super.onOptionsItemSelected(item); 
 		
-		myEditText.setText("");
 		myTextView.setText("当前列表合计：");
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		Intent toIntent= new Intent();

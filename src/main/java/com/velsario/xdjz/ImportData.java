@@ -43,7 +43,8 @@ public class ImportData extends Activity {
 		Button importButton = (Button) findViewById(R.id.button2);
 		importButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				myToDoDB.list_edittodb(importText.getText().toString(), ImportData.this, "");
+				// list_edittodb reads a line only up to its "\n", so the last pasted line gets one.
+				myToDoDB.list_edittodb(importText.getText().toString() + "\n", ImportData.this, "");
 				importText.setText("");
 			}
 		});

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 选择要结账或编辑的桌号（未结账记录按todo_nametype分组），结果以"desk_num"返回。
+ * 选择要结账或编辑的桌号（未结账记录按todo_nametype分组，无名称的不列出：DataHandle把空桌号当作全部桌号），结果以"desk_num"返回。
  */
 public class OrderSum extends ListActivity {
 	private final List<String> desks = new ArrayList<String>();
@@ -23,9 +23,9 @@ public class OrderSum extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyData myToDoDB = new MyData(this);
-		Cursor cursor = myToDoDB.select_storage("select ifnull(todo_nametype,''),count(*),"
+		Cursor cursor = myToDoDB.select_storage("select todo_nametype,count(*),"
 				+ "sum(todo_price*todo_number) from todo_table_storage where (todo_sale_status=0)"
-				+ " group by ifnull(todo_nametype,'') order by max(todo_storage_status) desc");
+				+ " and todo_nametype<>'' group by todo_nametype order by max(todo_storage_status) desc");
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		while (cursor.moveToNext()) {
 			Map<String, Object> map = new HashMap<String, Object>();

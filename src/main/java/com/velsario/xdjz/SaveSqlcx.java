@@ -256,6 +256,8 @@ public class SaveSqlcx extends Activity {
                                         + num[xszl] + "件，共计" + price[xszl]
                                         + "元" + "\n";
                                 name[xszl] = ""; // 并清零
+                                num[xszl] = "0";
+                                price[xszl] = "0";
                             }
                         }
                         if (sale.equals("-1")) {
@@ -447,6 +449,8 @@ public class SaveSqlcx extends Activity {
                                         + num[xszl] + "件，共计" + price[xszl]
                                         + "元" + "\n";
                                 name[xszl] = ""; // 并清零
+                                num[xszl] = "0";
+                                price[xszl] = "0";
                             }
                         }
                         if (sale.equals("-1")) {
@@ -695,11 +699,10 @@ public class SaveSqlcx extends Activity {
         }
         case MENU_SHARE:
             // str_share holds the lines of whichever list was built last; the three summary fields
-            // are put in front of it.
-            str_share = myEditText1.getText().toString() + "\n"
+            // are put in front of it in the shared text only.
+            myToDoDB.myShare(myEditText1.getText().toString() + "\n"
                     + myEditText2.getText().toString() + "\n"
-                    + myEditText3.getText().toString() + "\n" + str_share;
-            myToDoDB.myShare(str_share, this);
+                    + myEditText3.getText().toString() + "\n" + str_share, this);
             break;
         case MENU_ZDRQ:
             cxdd_px(myEditText.getText().toString(), myEditText4.getText()
@@ -938,7 +941,7 @@ public class SaveSqlcx extends Activity {
                     // contains "20" is cut short at that point.
                     String[] mcy = myEditText1.getText().toString().split("20", 2);// 根据20分割字符串,长度截取2位
                     mcy[0] = mcy[0].replace(" ", "");
-                    save_sql_mc(mcy[0], myEditText4.getText().toString(),
+                    save_sql_mc_dy(mcy[0], myEditText4.getText().toString(),
                             myEditText5.getText().toString(), myspinner
                             .getText().toString());
                     sumcx_date(mcy[0], myEditText4.getText().toString(),

@@ -2,6 +2,7 @@ package com.velsario.xdjz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,7 @@ public class CodeInputTest extends AppTestBase {
 		for (Object[] item : menu) {
 			shadowOf(activity).clickMenuItem((Integer) item[0]);
 			assertOpens(activity, (Class<?>) item[1], (Integer) item[2]);
+			assertNull(nextStarted(activity));
 		}
 		activity.findViewById(R.id.button1).performClick();
 		assertOpens(activity, SaveSqlcx.class, 6);

@@ -66,6 +66,9 @@ public class ImageInputTest extends AppTestBase {
 		assertEquals("矿泉水|1.5|1|0;", rows("todo_sale_status=0"));
 		assertTrue(text(activity, R.id.editText2).startsWith(MODE[0] + "结账,矿泉水,单价:1.5元,数量:1件,"));
 		assertEquals("当前列表合计：1.5元", text(activity, R.id.textView));
+		String line = text(activity, R.id.editText2);
+		shadowOf(activity).clickMenuItem(ImageInput.MENU_SHARE);
+		assertEquals(line, sharedText(activity));
 	}
 
 	@Test

@@ -37,6 +37,7 @@ public class MissingScreensTest extends AppTestBase {
 		row(MODE[2] + "1号桌", "牛肉米线", "7", 2, "2026年12月01日   12:00:00", 0);
 		row(MODE[2] + "1号桌", "回锅肉", "15", 1, "2026年12月01日   12:01:00", 0);
 		row(MODE[2] + "2号桌", "麻婆豆腐", "12", 1, "2026年12月01日   12:30:00", 0);
+		row(null, "米饭", "2", 1, "2026年12月01日   12:40:00", 0);
 		DataHandle dataHandle = start(DataHandle.class);
 		dataHandle.findViewById(R.id.button1).performClick();
 		Intent request = shadowOf(dataHandle).getNextStartedActivityForResult().intent;
@@ -54,7 +55,7 @@ public class MissingScreensTest extends AppTestBase {
 
 		shadowOf(dataHandle).receiveResult(request, 20, result);
 		idle();
-		assertEquals("牛肉米线|7|2|-1;回锅肉|15|1|-1;麻婆豆腐|12|1|0;", rows("1=1"));
+		assertEquals("牛肉米线|7|2|-1;回锅肉|15|1|-1;麻婆豆腐|12|1|0;米饭|2|1|0;", rows("1=1"));
 		AlertDialog receipt = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(receipt.isShowing());
 		assertTrue(((TextView) receipt.findViewById(R.id.textView2)).getText().toString().contains("结账：  共2项，合计：29元。"));
@@ -96,7 +97,7 @@ public class MissingScreensTest extends AppTestBase {
 		db().save_set("12,显示");
 		ImportData screen = start(ImportData.class);
 		setText(screen, R.id.editText1, MODE[2] + "3号桌,牛肉米线,单价:7元,数量:2件,2026年12月01日   12:00:00\n"
-				+ MODE[2] + "进货,大米,单价:50元,数量:1件,2026年12月01日   09:00:00\n");
+				+ MODE[2] + "进货,大米,单价:50元,数量:1件,2026年12月01日   09:00:00");
 		screen.findViewById(R.id.button2).performClick();
 		assertEquals("牛肉米线|7|2|0;大米|50|1|1;", rows("1=1"));
 	}

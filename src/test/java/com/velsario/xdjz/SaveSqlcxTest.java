@@ -92,6 +92,23 @@ public class SaveSqlcxTest extends AppTestBase {
 	}
 
 	@Test
+	public void eachDayLineHasItsOwnFiguresAndGoingBackUpKeepsTheExactProduct() {
+		row(IN, "可乐", "3", 5, "2025年12月04日   09:00:00", 1);
+		row(SALE, "可乐", "5", 2, "2025年12月03日   11:00:00", -1);
+		row(IN, "可乐", "3", 6, "2025年12月03日   09:00:00", 1);
+		row(IN, "百事可乐", "2", 8, "2025年12月03日   09:00:00", 1);
+		SaveSqlcx activity = start(SaveSqlcx.class);
+		tap(activity, 2); // 可乐, listed after 雪碧 and 百事可乐
+		String days = listed(activity, "name", "text");
+		assertTrue(days, days.contains("名称：可乐 2025年12月04日  进货：共5件，共计15元;"));
+		assertTrue(days, days.contains("名称：可乐 2025年12月03日  进货：共6.0件，共计18.0元;"));
+		String summary = text(activity, R.id.editText1);
+		tap(activity, 1);
+		activity.findViewById(R.id.button1).performClick();
+		assertEquals(summary, text(activity, R.id.editText1));
+	}
+
+	@Test
 	public void theRangeIsExportedAndTheShownListShared() {
 		SaveSqlcx activity = start(SaveSqlcx.class);
 		setText(activity, R.id.editText4, "2025年12月01日");
@@ -104,5 +121,7 @@ public class SaveSqlcxTest extends AppTestBase {
 		String shared = sharedText(activity);
 		assertTrue(shared, shared.startsWith("\n\n进货:16件，合计:42元。\n销售:  5件，合计:-25元。\n"));
 		assertTrue(shared, shared.endsWith("名称：可乐,库存：共5件，共计5元\n名称：雪碧,库存：共6件，共计12元\n"));
+		shadowOf(activity).clickMenuItem(SaveSqlcx.MENU_SHARE);
+		assertEquals(shared, sharedText(activity));
 	}
 }
