@@ -176,6 +176,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 					+ sj + ",  " + myselectcursor.getString(0);
 			myselectcursor.moveToNext();
 		}
+		myselectcursor.close();
 		myEditText.setAdapter(null);
 		// 将可选内容与ArrayAdapter连接起来
 		ArrayAdapter<String> spadapterx = new ArrayAdapter<String>(this,
@@ -516,6 +517,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 								+ " todo_sale_status=123456 or todo_sale_status=-123456))";
 						myToDoDB.select_exesql(sqlx);
 					}
+					mywz.close();
 					kstext = smjg;
 					myEditText.setText(smjg);
 					myTextView.setText("当前列表合计："
@@ -570,7 +572,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 						int num=0;
 						// 判断数量
 						try {
-							num = Integer.valueOf(slnum);
+							num = (int) Math.ceil(Double.valueOf(slnum));
 						} catch (Exception e) {
 							num=0;
 						}
@@ -619,6 +621,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 									+ myNum.getText().toString() + "件,"
 									+ mywz.getString(2) + ","
 									+ mywz.getString(3) + "\n";
+							mywz.close();
 							kstext = smjg;
 
 							myEditText.setText(smjg);
@@ -673,6 +676,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 				SurfaceHolder surfaceHolder = surfaceView.getHolder();
 
 				initCamera(surfaceHolder);
+				inactivityTimer.shutdown();
 				inactivityTimer = new InactivityTimer(CodeInput.this);
 				if (handler != null) {
 					handler.restartPreviewAndDecode();
@@ -730,6 +734,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 				} else {
 					myEditText1.setText(name);
 				}
+				mywz.close();
 
 			}
 		});
@@ -926,6 +931,9 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 
@@ -989,7 +997,8 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 		String[] qtxt4;
 		String[] qtxt5;
 		// Each pass consumes one line ending in "\n". The loop stops when any marker is missing or
-		// sits at position 0. Every line updates the same record _id, so the last line wins.
+		// sits at position 0, or when no comma parts the time from the sale status. Every line
+		// updates the same record _id, so the last line wins.
 		while (true) {
 			if ((MY_edittext.equals(""))
 					|| (MY_edittext.indexOf(",单价:") <= 0)
@@ -1022,6 +1031,9 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 				// 对进销状态
 
 				qtxt4 = qtxt3[1].split(",", 2);
+				if (qtxt4.length < 2) {
+					break;
+				}
 				String str = qtxt4[0];
 				qtxt5 = qtxt4[1].split("\n", 2);
 				String sale = qtxt5[0];
@@ -1047,15 +1059,15 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 				int wjz = myToDoDB.judge_wjz(name);
 				int num=0;
 				try {
-					num = Integer.valueOf(number);
+					num = (int) Math.ceil(Double.valueOf(number));
 				} catch (Exception e) {
 					num=0;
 				}
 				String srzt = myEditText1.getText().toString();
 				// Stock check. num is the quantity entered plus judge_wjz minus judge_num of the
 				// current record. For example, 3 + 5 - 2 = 6, and a kc of 5 warns. A quantity that
-				// is not an integer (such as "2.5") counts as 0. In this method the warning does
-				// not stop the update below.
+				// is not an integer (such as "2.5") counts as the next whole number. In this method
+				// the warning does not stop the update below.
 				num = num + wjz - myToDoDB.judge_num(_id);
 				if ((num > kc) && (mm == 0 || mm == 4)
 						&& (srzt.indexOf("进货") == -1)
@@ -1135,7 +1147,9 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 					toast.show();
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
-					Uri content_url = Uri.parse(smurl);
+					// The lowercased text serves the matching only: the link opens as scanned, its
+					// path and query keeping their case, with the scheme lowercased.
+					Uri content_url = Uri.parse(smurl.replace(zbsobj.toLowerCase(), zbsobj)).normalizeScheme();
 					// Text containing "weixin" is sent to the fixed component named below instead
 					// of letting the system choose a handler.
 					if (smurl.indexOf("weixin") != -1) {
@@ -1182,6 +1196,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 						cp_name = result.getText().toString();
 						outinfo = "0";
 					}
+					cursor.close();
 					myPrice.setSelectAllOnFocus(true);
 					try {
 						Double price = Double.valueOf(myPrice.getText()

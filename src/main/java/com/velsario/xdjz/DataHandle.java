@@ -502,7 +502,7 @@ public class DataHandle extends Activity {
 					int wjz=myToDoDB.judge_wjz(myEditText.getText().toString());
 					String slnum=myEditText2.getText().toString();
 					int num=0;
-					try{num=Integer.valueOf(slnum);}catch(Exception ex){}
+					try{num=(int) Math.ceil(Double.valueOf(slnum));}catch(Exception ex){}
 					String srzt=myspinner.getText().toString();
 					num=num+wjz-myToDoDB.judge_num(_id);
 					if (num>kc&&(mm==0||mm==4)&&(srzt.indexOf("进货")==-1&&srzt.indexOf("入库")==-1)){
@@ -919,7 +919,8 @@ public class DataHandle extends Activity {
 		String str = formatter.format(curDate);
 		String pricenum=myEditText1.getText().toString()+ myEditText2.getText().toString();//判断单价和数量是否为数字
 		try{
-			Double.valueOf(pricenum);
+			Double.valueOf(myEditText1.getText().toString());
+			Double.valueOf(myEditText2.getText().toString());
 		}catch(Exception e){
 			pricenum="NOT";
 		}
@@ -1020,6 +1021,7 @@ public class DataHandle extends Activity {
 			cxcursor.moveToFirst();// 查询资料定位到第一行
 			heji = cxcursor.getString(0);
 		}
+		cxcursor.close();
 		if (heji == null) {
 			heji = "0";
 		}
@@ -1045,6 +1047,7 @@ public class DataHandle extends Activity {
 			cxcursor.moveToFirst();// 查询资料定位到第一行
 			heji2 = cxcursor.getString(0);
 		}
+		cxcursor.close();
 		if (heji2 == null) {
 			heji2 = "0";
 		}
@@ -1065,6 +1068,7 @@ public class DataHandle extends Activity {
 			cxcursor.moveToFirst();// 查询资料定位到第一行
 			heji3 = cxcursor.getString(0);
 		}
+		cxcursor.close();
 		if (heji3 == null) {
 			heji3 = "0";
 		}
@@ -1095,7 +1099,7 @@ public class DataHandle extends Activity {
 				Map<String, Object> map2 = new HashMap<String, Object>();
 				/** 读取内容 */
 				String name = myCursor.getString(1);
-				name.replace("名称：", "");
+				name = name.replace("名称：", "");
 				String sale = myCursor.getString(3);
 				String date = myCursor.getString(2);
 				String crkmc = "";
@@ -1109,9 +1113,9 @@ public class DataHandle extends Activity {
 					crkmc = "未结账";
 				}
 				String price = myCursor.getString(5);
-				price.replace("单价：", "");
+				price = price.replace("单价：", "");
 				String num = myCursor.getString(4);
-				num.replace("数量：", "");
+				num = num.replace("数量：", "");
 				map2.put("name", name);
 				map2.put("text", " 单价：" + price + "元，数量：" + num + "件， " + crkmc
 						+ "， " + date + "");
@@ -1146,6 +1150,7 @@ public class DataHandle extends Activity {
 			cxcursor.moveToFirst();// 查询资料定位到第一行
 			heji = cxcursor.getString(0);
 		}
+		cxcursor.close();
 		if (heji == null) {
 			heji = "0";
 		}
@@ -1171,6 +1176,7 @@ public class DataHandle extends Activity {
 			cxcursor.moveToFirst();// 查询资料定位到第一行
 			heji2 = cxcursor.getString(0);
 		}
+		cxcursor.close();
 		if (heji2 == null) {
 			heji2 = "0";
 		}
@@ -1188,6 +1194,7 @@ public class DataHandle extends Activity {
 			cxcursor.moveToFirst();// 查询资料定位到第一行
 			heji3 = cxcursor.getString(0);
 		}
+		cxcursor.close();
 		if (heji3 == null) {
 			heji3 = "0";
 		}
@@ -1221,6 +1228,7 @@ public class DataHandle extends Activity {
 			cxcursor.moveToFirst();// 查询资料定位到第一行
 			heji = cxcursor.getString(0);
 		}
+		cxcursor.close();
 		if (heji == null) {
 			heji = "0";
 		}
@@ -1243,6 +1251,7 @@ public class DataHandle extends Activity {
 			cxcursor.moveToFirst();// 查询资料定位到第一行
 			heji2 = cxcursor.getString(0);
 		}
+		cxcursor.close();
 		if (heji2 == null) {
 			heji2 = "0";
 		}
@@ -1259,6 +1268,7 @@ public class DataHandle extends Activity {
 			cxcursor.moveToFirst();// 查询资料定位到第一行
 			heji3 = cxcursor.getString(0);
 		}
+		cxcursor.close();
 		if (heji3 == null) {
 			heji3 = "0";
 		}
@@ -1845,7 +1855,7 @@ public class DataHandle extends Activity {
 			myToDoDB.select_exesql(wsql);// 批量执行SQL			
 			Intent intent = new Intent();
 			intent.setClass(DataHandle.this, CodeInput.class);
-			toIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);	
 			DataHandle.this.finish();			
 			break;
@@ -1855,7 +1865,7 @@ public class DataHandle extends Activity {
 			myToDoDB.select_exesql(wsql);// 批量执行SQL			
 			Intent intent1 = new Intent();
 			intent1.setClass(DataHandle.this, ImageInput.class);
-			toIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent1);	
 			DataHandle.this.finish();			
 			break;
@@ -2776,6 +2786,13 @@ public class DataHandle extends Activity {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		/** 注销短信监听 **/
+		getContentResolver().unregisterContentObserver(smsObserver);
+		super.onDestroy();
 	}
 
 	/*** 自定义ContentObserver ***/

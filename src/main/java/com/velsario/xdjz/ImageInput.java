@@ -229,7 +229,7 @@ public class ImageInput extends Activity {
         			myToDoDB.select_exesql(wsql); 
         			Intent intent = new Intent();
         			intent.setClass(this, CodeInput.class);
-			toIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 			startActivity(intent); 
         			finish();
 			break;
@@ -361,7 +361,8 @@ public class ImageInput extends Activity {
     	/**
     	 * Inserts one row per line of the form "name,单价:price元,数量:number件,status\n". It stops at
     	 * an empty remainder or at text missing a marker. For example, "Cup,单价:25元,数量:2件,ok\n"
-    	 * stores name Cup, price 25, number 2 and status ok.
+    	 * stores name Cup, price 25, number 2 and status ok. In mode 2 a line starts with its desk,
+    	 * "5号桌,", which the row keeps as its nametype.
     	 */
     	public void list_edittodb(String MY_edittext){
     		
@@ -375,9 +376,9 @@ public class ImageInput extends Activity {
 
     			if(m==2){
     				String [] qtxt11 = MY_edittext.split("号桌,",2);
- 	    			    String desknox = qtxt11 [1];
+ 	    			    String desknox = qtxt11 [0]+"号桌";
  	    			    cv.put("todo_nametype",desknox);
- 	    		        	desknoy = qtxt11 [0];  					
+ 	    		        	desknoy = qtxt11 [1];  					
     			}
     			   			
     			String [] qtxt1 = desknoy.split(",单价:",2);	
@@ -495,15 +496,22 @@ public class ImageInput extends Activity {
 		 public Bitmap getBitmap(String httpUrl) {
 		        Bitmap bmp=null;
 		        AlertDialog.Builder alertdialog = new AlertDialog.Builder(this);
+		        HttpURLConnection conn = null;
 
 		            try {
 		                 URL url = new URL(httpUrl);
-		                 HttpURLConnection conn = 
+		                 conn = 
 		                 (HttpURLConnection)url.openConnection();
 		                 InputStream is = conn.getInputStream(); 
 		                 bmp = BitmapFactory.decodeStream(is);
+		                 is.close();
 		              } catch(Exception e) {
 		            	  e.printStackTrace();
+		               } finally {
+		            	  // Disconnecting also closes a stream that an error left open.
+		            	  if (conn != null) {
+		            		  conn.disconnect();
+		            	  }
 		               }
 	 
 		            return bmp;
@@ -615,6 +623,7 @@ public class ImageInput extends Activity {
  	 			}else{
  	 				myEditText1.setText(name);
  	 			}
+ 	 			mywz.close();
 
  	 	}
  	});
@@ -745,6 +754,7 @@ public class ImageInput extends Activity {
 	  					sqlx="update todo_table_storage set todo_price="+ myPrice.getText().toString() +" where ( todo_product_id='"+mywz.getString(1).replace("'", "''")+"' and (todo_sale_status=0 or todo_sale_status="+(123456)+" or todo_sale_status="+(-123456)+"))" ;
 	  					myToDoDB.select_exesql(sqlx); 
 	  				}
+	  				mywz.close();
 	  				// kstext is updated before the editor text so the editor watcher sees no
 	  				// change and doesn't save again.
 	  				kstext=smjg;
@@ -790,13 +800,13 @@ public class ImageInput extends Activity {
 					int wjz=myToDoDB.judge_wjz(myToDoDB.judge_kcname(_id));
 						int num = 0;
 						try {//判断是否整型   			  	 		  
-							num = Integer.parseInt(slnum);
+							num = (int) Math.ceil(Double.valueOf(slnum));
 						} catch (Exception e) {
 						}
 						String srzt=myEditText1.getText().toString();		  			
 						// The quantity checked is entered + judge_wjz − judge_num for this row.
 						// For example, entered 3, wjz 5 and current 2 give 6, which is then
-						// compared with judge_kc. A non-integer entry counts as 0.
+						// compared with judge_kc. A non-integer entry counts as the next whole number.
 						num=num+wjz-myToDoDB.judge_num(_id);
 						// The check applies only in modes 0 and 4, and is skipped when the sale
 						// type mentions 进货 or 入库. When the limit is exceeded, the row is not
@@ -830,7 +840,7 @@ public class ImageInput extends Activity {
 					  				Cursor mywz = myToDoDB.select_storage(sqlx);
 					  					mywz.moveToFirst();
 					  				String smjg=mywz.getString(6)+","+mywz.getString(1)+",单价:"+myPrice.getText().toString()+"元,"+"数量:"+myNum.getText().toString()+"件,"+mywz.getString(2)+","+mywz.getString(3)+"\n";
-					  	 
+					  				mywz.close();
 					  	 					kstext=smjg;
 						  	 	
 					  	 					myEditText.setText(smjg); 
@@ -1054,6 +1064,7 @@ public class ImageInput extends Activity {
     		sm_select[i]=myselectcursor.getString(1)+","+sj+",  "+myselectcursor.getString(0);
 			myselectcursor.moveToNext();
     	}
+    	myselectcursor.close();
 	
 		myEditText.setAdapter(null);
 		ArrayAdapter<String> spadapterx = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,sm_select);
@@ -1104,6 +1115,10 @@ public class ImageInput extends Activity {
 				String number = qtxt3 [0];
 				
 				String [] qtxt4 = qtxt3[1].split(",",2);
+				// With no comma between status and sale the line can't be read, and the parse ends.
+				if(qtxt4.length<2){
+					break;
+				}
 				String str = qtxt4 [0];
 				
 				String [] qtxt5 = qtxt4[1].split("\n",2);
@@ -1134,7 +1149,7 @@ public class ImageInput extends Activity {
 	  
 			int num = 0;
 			try {//判断是否整型   			  	 		  
-				num = Integer.parseInt(number);
+				num = (int) Math.ceil(Double.valueOf(number));
 			} catch (Exception e) {
 			}
 			String srzt=myEditText1.getText().toString();		  			
@@ -1345,9 +1360,10 @@ public class ImageInput extends Activity {
     			myEditText.setText(smjg);
     			// 计算合计       
   				String sumhjstr = myTextView.getText().toString();
-  				// Only the ASCII-colon prefix is removed here. A total that then fails to parse
-  				// counts as 0.
+  				// Both the ASCII- and the full-width-colon prefix are removed. A total that then
+  				// fails to parse counts as 0.
   				sumhjstr=sumhjstr.replace("当前列表合计:", "");
+  				sumhjstr=sumhjstr.replace("当前列表合计：", "");
   				sumhjstr=sumhjstr.replace("元", "");
 			Double sunhj = 0.00;//合计
 			Double sundx = 0.00;//对象

@@ -81,6 +81,8 @@ public class MyData extends SQLiteOpenHelper {
 	}
 	public void help_dialog(String title,String sms,Context context,int R_id ){
 		 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+	     dialog.setTitle(title);
+	     dialog.setMessage(sms);
 	     View textEntryView = LayoutInflater.from(context).inflate(R.layout.help_sms, null);
 	     ImageView imageview = (ImageView) textEntryView.findViewById(R.id.imageView1);
 	     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R_id); 
@@ -124,6 +126,7 @@ public class MyData extends SQLiteOpenHelper {
            is.close();      
            tmp = sb.toString();      
          }catch(Exception e){     
+             try { is.close(); } catch (Exception ex) { }
              return "Fail to convert net stream!";    
          }      
                           //第四步：解析json      
@@ -170,6 +173,7 @@ public class MyData extends SQLiteOpenHelper {
            is.close(); 
            result = sb.toString();      
          }catch(Exception e){     
+           try { is.close(); } catch (Exception ex) { }
            return "Fail to convert net stream!";    
          }      
     
@@ -205,11 +209,9 @@ public class MyData extends SQLiteOpenHelper {
          Bitmap  resizeBitmap= Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),  
                  bitmap.getHeight(), matrix, true);
          int option=100;//压缩率
-    	try {  
-            FileOutputStream  photo = new FileOutputStream(fileName);   
+    	try (FileOutputStream  photo = new FileOutputStream(fileName)) {  
             resizeBitmap.compress(Bitmap.CompressFormat.JPEG, option, photo);  
             photo.flush(); 
-            photo.close();  
              
                    
         } catch (Exception e) {  
@@ -226,11 +228,9 @@ public class MyData extends SQLiteOpenHelper {
          {  
              file.mkdir();  
          }   
-    	try {  
-            FileOutputStream  photo = new FileOutputStream(fileName);   
+    	try (FileOutputStream  photo = new FileOutputStream(fileName)) {  
             bitmap.compress(Bitmap.CompressFormat.JPEG, option, photo);  
             photo.flush(); 
-            photo.close();  
              
                    
         } catch (Exception e) {  
@@ -410,6 +410,7 @@ public class MyData extends SQLiteOpenHelper {
         	 i = cxcursor.getInt(0);
         	
         }
+        cxcursor.close();
         return i;
     }
     public String get_sale_str(){
@@ -555,10 +556,10 @@ public class MyData extends SQLiteOpenHelper {
     			"个人家庭记账","餐饮行业点菜","二维码扫描","库管"};
 		int i=0;
 		String sqlx = "select sum("+FIELD_SALE+"*"+FIELD_NUMBER+") as kc from " + TABLE_STORAGE
-				+ " where ( "+ FIELD_PRODUCTID + " like ?" + 
+				+ " where ( "+ FIELD_PRODUCTID + "=?" + 
 				" and "+ FIELD_NAME + " like "+"'%"+zhdesk[mm]+"%'"+ 
 				" )";
-		Cursor sumcursor = getReadableDatabase().rawQuery(sqlx, new String[] {"%" + name + "%"});  
+		Cursor sumcursor = getReadableDatabase().rawQuery(sqlx, new String[] {name});  
 		sumcursor.moveToFirst();
         i=sumcursor.getInt(0);
 		return i;
@@ -594,9 +595,9 @@ public class MyData extends SQLiteOpenHelper {
     	int i=0;
 		String sqlx = "select sum( "+FIELD_NUMBER+") as kc from " + TABLE_STORAGE
 				+ " where ( "+ FIELD_SALE + "="+"0" + 
-				" and "+ FIELD_PRODUCTID + " like ?" + 
+				" and "+ FIELD_PRODUCTID + "=?" + 
 				" and "+FIELD_NAME+" like '%"+zhdesk[mm]+"%' ) ";
-		Cursor sumcursor = getReadableDatabase().rawQuery(sqlx, new String[] {"%" + name + "%"});  
+		Cursor sumcursor = getReadableDatabase().rawQuery(sqlx, new String[] {name});  
 		sumcursor.moveToFirst();
         i=sumcursor.getInt(0);
 		return i;
@@ -892,13 +893,13 @@ public class MyData extends SQLiteOpenHelper {
         	Map<String, Object> map = new HashMap<String, Object>();
         	map.put("name", myCursor.getString(0));    
         	String name = myCursor.getString(1);
-        	name.replace("名称：", "");
+        	name=name.replace("名称：", "");
         	name="名称："+name;
             map.put("name", name);
             String price=myCursor.getString(2);
-            price.replace("单价：", "");
+            price=price.replace("单价：", "");
             String num=myCursor.getString(3);
-            num.replace("数量：", "");
+            num=num.replace("数量：", "");
             map.put("text", "库存：共"+num+"件，共计"+price+"元");
             list.add(map);
             if(i<myCursor.getCount()-1){
@@ -1134,6 +1135,7 @@ public class MyData extends SQLiteOpenHelper {
 					FIELD_NAME+
 					"="+"'"+zhdesk[mm]+"'" +
 					"  where ( "+FIELD_NAME+"='null' or "+FIELD_NAME+"=''"+" or "+FIELD_NAME+" is null ) ";
+			select_exesql(s);
 		 }
 		public void list_edittodb(String MY_edittext,Context context,
 				String strx) {
@@ -1182,6 +1184,7 @@ public class MyData extends SQLiteOpenHelper {
 					if (cursor.getCount() > 0) {
 						price = cursor.getString(5);
 						}
+					cursor.close();
 					
 				    	}
 				
@@ -1584,7 +1587,7 @@ public class MyData extends SQLiteOpenHelper {
 		    int index=newcursor.getColumnIndex(FIELD_STATUS);
 		    getinfo = newcursor.getString(index);
 		}else{getinfo="显示";}
-		   
+		newcursor.close();
 		return getinfo;
 	}
 	public long insert(String table_name, ContentValues cv) {

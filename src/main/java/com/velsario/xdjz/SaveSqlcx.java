@@ -1182,6 +1182,7 @@ public class SaveSqlcx extends Activity {
                 spCursor.moveToNext();
             }
         }
+        spCursor.close();
         if (m == 0) {
             String name[][] = { { "冰红茶", "矿泉水", "方便面", "水杯" },
                     { "买衣服", "买菜", "火车票", "飞机票" }, { "杂酱面", "牛肉米线", "麻婆豆腐", "回锅肉" },
@@ -1264,6 +1265,9 @@ public class SaveSqlcx extends Activity {
         sqlx += "todo_storage_status" + " <=" + DatabaseUtils.sqlEscapeString(jssj) + "))" + ")"
                 + " group by todo_product_id ,todo_storage_status"
                 + " order by todo_storage_status DESC,todo_sale_status";
+        if (sumcursor != null) {
+            sumcursor.close();
+        }
         sumcursor = myToDoDB.select_storage(sqlx);
         sumcursor.moveToFirst();
         SimpleAdapter adapter = new SimpleAdapter(this,
@@ -1300,6 +1304,9 @@ public class SaveSqlcx extends Activity {
         sqlx += "todo_storage_status" + " <=" + DatabaseUtils.sqlEscapeString(jssj) + "))" + ")"
                 + " group by todo_product_id ,todo_storage_status"
                 + " order by todo_storage_status DESC,todo_sale_status";
+        if (sumcursor != null) {
+            sumcursor.close();
+        }
         sumcursor = myToDoDB.select_storage(sqlx);
         sumcursor.moveToFirst();
         SimpleAdapter adapter = new SimpleAdapter(this,
@@ -1338,6 +1345,9 @@ public class SaveSqlcx extends Activity {
         // Grouped per product and ordered by net count, smallest first.
         sqlx += "todo_storage_status" + " <=" + DatabaseUtils.sqlEscapeString(jssj) + "))" + ")"
                 + " group by todo_product_id order by number";
+        if (sumcursor != null) {
+            sumcursor.close();
+        }
         sumcursor = myToDoDB.select_storage(sqlx);
         sumcursor.moveToFirst();
         // These setText calls do not re-query, because only myspinner has a TextWatcher.
@@ -1373,6 +1383,9 @@ public class SaveSqlcx extends Activity {
                 + "todo_storage_status" + " <="
                 + DatabaseUtils.sqlEscapeString(myEditText4.getText().toString()) + "))"
                 + " group by todo_product_id order by number";
+        if (sumcursor != null) {
+            sumcursor.close();
+        }
         sumcursor = myToDoDB.select_storage(sqlx);
         sumcursor.moveToFirst();
         SimpleAdapter adapter = new SimpleAdapter(this,
@@ -1564,6 +1577,9 @@ public class SaveSqlcx extends Activity {
                 + "todo_storage_status" + " like "
                 + DatabaseUtils.sqlEscapeString("%" + myEditText5.getText().toString() + "%") + "))) ";
 
+        if (sumcursor != null) {
+            sumcursor.close();
+        }
         sumcursor = myToDoDB.select_storage(sqlx);
         sumcursor.moveToFirst();
 
@@ -1596,6 +1612,7 @@ public class SaveSqlcx extends Activity {
                         "name", "text" }, new int[] { R.id.name, R.id.text });
         adapter.setViewBinder(new ZbsViewBinder());
         zbsListView.setAdapter(adapter);
+        myCursor.close();
 
     }
 
@@ -1648,6 +1665,7 @@ public class SaveSqlcx extends Activity {
                 spCursor.moveToNext();
             }
         }
+        spCursor.close();
         if (m == 0) {
             String name[][] = {
                      { "冰红茶", "矿泉水", "方便面", "水杯" },
@@ -1683,6 +1701,9 @@ public class SaveSqlcx extends Activity {
                 + " like "
                 + DatabaseUtils.sqlEscapeString("%" + myspinner.getText().toString() + "%") + " ))"
                 + " group by todo_product_id order by number";
+        if (sumcursor != null) {
+            sumcursor.close();
+        }
         sumcursor = myToDoDB.select_storage(sqlx);
         sumcursor.moveToFirst();
         SimpleAdapter adapter = new SimpleAdapter(this,
@@ -1774,6 +1795,9 @@ public class SaveSqlcx extends Activity {
         sqlx += "todo_storage_status" + " <=" + DatabaseUtils.sqlEscapeString(jssj) + "))" + ")"
                 + " order by todo_storage_status  ";
 
+        if (sumcursor != null) {
+            sumcursor.close();
+        }
         sumcursor = myToDoDB.select_storage(sqlx);
         sumcursor.moveToFirst();
 
@@ -1838,6 +1862,7 @@ public class SaveSqlcx extends Activity {
         // With no matching records the sums come back as null, hence the "0" defaults.
         jsr = cursor.getString(2);
         hjsr = cursor.getString(1);
+        cursor.close();
         if (jsr == null) {
             jsr = "0";
         }
@@ -1887,6 +1912,7 @@ public class SaveSqlcx extends Activity {
         cursor.moveToFirst();
         String jsc = cursor.getString(2);
         String hjsc = cursor.getString(1);
+        cursor.close();
         if (jsc == null) {
             jsc = "0";
         }
@@ -1917,6 +1943,7 @@ public class SaveSqlcx extends Activity {
         cursor.moveToFirst();
         jsc = cursor.getString(2);
         hjsc = cursor.getString(1);
+        cursor.close();
         if (jsc == null) {
             jsc = "0";
         }
@@ -1995,6 +2022,7 @@ public class SaveSqlcx extends Activity {
         cursor.moveToFirst();
         jsr = cursor.getString(2);
         hjsr = cursor.getString(1);
+        cursor.close();
         if (jsr == null) {
             jsr = "0";
         }
@@ -2055,6 +2083,7 @@ public class SaveSqlcx extends Activity {
         cursor.moveToFirst();
         String jsc = cursor.getString(2);
         String hjsc = cursor.getString(1);
+        cursor.close();
         if (jsc == null) {
             jsc = "0";
         }
@@ -2088,6 +2117,7 @@ public class SaveSqlcx extends Activity {
         cursor.moveToFirst();
         String jsr = cursor.getString(2);
         String hjsr = cursor.getString(1);
+        cursor.close();
         if (jsr == null) {
             jsr = "0";
         }
@@ -2109,6 +2139,7 @@ public class SaveSqlcx extends Activity {
         cursor.moveToFirst();
         String jsc = cursor.getString(2);
         String hjsc = cursor.getString(1);
+        cursor.close();
         if (jsc == null) {
             jsc = "0";
         }

@@ -78,6 +78,8 @@ public class CodeInputTest extends AppTestBase {
 		assertEquals("水杯|20|2|0;", rows("_id=" + picked));
 		assertEquals("2", text(activity, R.id.editText4));
 		assertEquals("当前列表合计：40元", text(activity, R.id.textView));
+		setText(activity, R.id.editText2, SALE + ",水杯,单价:30元,数量:2件,2025年12月01日   10:00:000\n");
+		assertEquals("水杯|20|2|0;", rows("_id=" + picked));
 	}
 
 	@Test

@@ -58,6 +58,16 @@ public class DataHandleTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDecimalPriceWithADecimalQuantityIsSaved() throws Exception {
+		long id = row(MODE[0] + "进货", "大米", "3", 2, "2025年12月01日   10:00:00", 0);
+		DataHandle activity = startInTrial();
+		((ListView) activity.findViewById(R.id.myListView)).performItemClick(null, 0, 0);
+		setText(activity, R.id.editText1, "2.5");
+		setText(activity, R.id.editText2, "1.5");
+		assertEquals("大米|2.5|1.5|1;", rows("_id=" + id));
+	}
+
+	@Test
 	public void settlingIsRefusedWhileARowHasNoPrice() throws Exception {
 		row(SALE, "可乐", "3", 2, "2025年12月01日   10:00:00", 0);
 		row(SALE, "赠品", "0", 1, "2025年12月01日   10:01:00", 0);

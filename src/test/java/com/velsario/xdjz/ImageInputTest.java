@@ -102,6 +102,14 @@ public class ImageInputTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRestaurantListLineKeepsItsTable() {
+		db().save_set("12,隐藏");
+		ImageInput activity = start(ImageInput.class);
+		activity.list_edittodb(MODE[2] + "5号桌,回锅肉,单价:15元,数量:2件,2025年12月01日   12:00:00\n");
+		assertEquals("回锅肉|15|2|0;", rows("todo_nametype='" + MODE[2] + "5号桌'"));
+	}
+
+	@Test
 	public void theMenuOpensTheOtherScreensAndSwitchesBackToBarcodes() {
 		ImageInput activity = start(ImageInput.class);
 		shadowOf(activity).clickMenuItem(ImageInput.MENU_EDIT);

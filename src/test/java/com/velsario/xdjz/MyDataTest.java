@@ -62,6 +62,8 @@ public class MyDataTest extends AppTestBase {
 		row(MODE[0] + "结账", "可乐", "3", 3, now(), -1);
 		row(MODE[0] + "结账", "可乐", "3", 2, now(), 0);
 		row(MODE[4] + "入库", "可乐", "2", 50, now(), 1);
+		row(MODE[0] + "进货", "可乐瓶", "1", 5, now(), 1);
+		row(MODE[0] + "结账", "可乐瓶", "1", 1, now(), 0);
 		assertEquals(7, db().judge_kc("可乐"));
 		assertEquals(2, db().judge_wjz("可乐"));
 	}

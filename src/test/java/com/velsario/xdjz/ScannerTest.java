@@ -124,10 +124,10 @@ public class ScannerTest extends AppTestBase {
 	public void aScannedLinkOpensAndScannedListsAreImported() throws Exception {
 		CodeInput activity = start(CodeInput.class);
 		inTrial(activity);
-		scan(activity, frame("www.shop.example/item", BarcodeFormat.QR_CODE));
+		scan(activity, frame("www.shop.example/Item?id=AB", BarcodeFormat.QR_CODE));
 		Intent link = nextStarted(activity);
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
-		assertEquals("http://www.shop.example/item", link.getDataString());
+		assertEquals("http://www.shop.example/Item?id=AB", link.getDataString());
 
 		scan(activity, frame("记账助手外部数据导入 " + MODE[0] + "进货,可乐,单价:3元,数量:10件,2025年12月01日   09:00:00,1\n"
 				+ SALE + ",可乐,单价:3.5元,数量:2件,2025年12月02日   10:00:00,-1\n", BarcodeFormat.QR_CODE));
