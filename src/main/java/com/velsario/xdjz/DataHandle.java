@@ -782,17 +782,17 @@ public class DataHandle extends Activity {
 		mytextCursor = myToDoDB.select_storage(sql_sp);
 		mytextCursor.moveToFirst();// 查询资料定位到第一行
 		int m = mytextCursor.getCount();
-		String[] COUNTRIES = new String[m];
+		String[] names = new String[m];
 		int i = 0;
 		while (i < m) {
-			COUNTRIES[i] = mytextCursor.getString(1);
+			names[i] = mytextCursor.getString(1);
 			if (i < m - 1) {
 				mytextCursor.moveToNext();
 			}
 			i++;
 		}
 		ArrayAdapter<String> autospadapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_dropdown_item, COUNTRIES);
+				android.R.layout.simple_spinner_dropdown_item, names);
 		myEditText.setAdapter(autospadapter);
 		myEditText.setThreshold(1);
 
@@ -2062,17 +2062,17 @@ public class DataHandle extends Activity {
 					spCursor = myToDoDB.select_storage(sql_sp);
 					spCursor.moveToFirst();// 查询资料定位到第一行
 					int m = spCursor.getCount();
-					String[] COUNTRIES = new String[m];
+					String[] names = new String[m];
 					int i = 0;
 					while (i < m) {
-						COUNTRIES[i] = spCursor.getString(1);
+						names[i] = spCursor.getString(1);
 						spCursor.moveToNext();
 						i++;
 					}
 	
 					ArrayAdapter<String> autospadapter = new ArrayAdapter<String>(this,
 							android.R.layout.simple_spinner_dropdown_item,
-							COUNTRIES);
+							names);
 	
 					myEditText.setAdapter(autospadapter);
 					myEditText.setThreshold(1);
@@ -2093,10 +2093,10 @@ public class DataHandle extends Activity {
 		spCursor = myToDoDB.select_storage(sql_sp);
 		spCursor.moveToFirst();// 查询资料定位到第一行
 		int m = spCursor.getCount();
-		String[] COUNTRIES = new String[m];
+		String[] names = new String[m];
 		int i = 0;
 		while (i < m) {
-			COUNTRIES[i] = spCursor.getString(1);
+			names[i] = spCursor.getString(1);
 			if (i < m - 1) {
 				spCursor.moveToNext();
 			}
@@ -2104,7 +2104,7 @@ public class DataHandle extends Activity {
 		}
 		ArrayAdapter<String> autospadapter = new ArrayAdapter<String>(this,
 		android.R.layout.simple_spinner_dropdown_item,
-		COUNTRIES);
+		names);
 		myEditText.setAdapter(autospadapter);
 		myEditText.setThreshold(1);
 	}
@@ -2218,10 +2218,10 @@ public class DataHandle extends Activity {
 					spCursor = myToDoDB.select_storage(sql_sp);
 					spCursor.moveToFirst();// 查询资料定位到第一行
 					int m = spCursor.getCount();
-					String[] COUNTRIES = new String[m];
+					String[] names = new String[m];
 					int i = 0;
 					while (i < m) {
-						COUNTRIES[i] = spCursor.getString(1);
+						names[i] = spCursor.getString(1);
 						if (i < m - 1) {
 							spCursor.moveToNext();
 						}
@@ -2230,7 +2230,7 @@ public class DataHandle extends Activity {
 
 					ArrayAdapter<String> autospadapter = new ArrayAdapter<String>(this,
 							android.R.layout.simple_spinner_dropdown_item,
-							COUNTRIES);
+							names);
 
 					myEditText.setAdapter(autospadapter);
 					myEditText.setThreshold(1);

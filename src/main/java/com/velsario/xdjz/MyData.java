@@ -705,23 +705,23 @@ public class MyData extends SQLiteOpenHelper {
      	    
     		String deskno_y;
         	int m=myCursor.getCount();
-        	String[] COUNTRIES = new String[m+2];
-        	COUNTRIES[0]=String.valueOf((m+1))+"号桌";
-        	COUNTRIES[1]="进货";
+        	String[] desks = new String[m+2];
+        	desks[0]=String.valueOf((m+1))+"号桌";
+        	desks[1]="进货";
         	for(int l=2;l<m+2;l++){
         		deskno_y=myCursor.getString(1);
         		if(deskno_y==null) deskno_y="未指定";
     			deskno_y=deskno_y.replace("餐饮行业点菜", "");
     			deskno_y=deskno_y.replace("号桌", "");
-        		COUNTRIES[l]=deskno_y+"号桌";
+        		desks[l]=deskno_y+"号桌";
         		if(l<m+1)
         		myCursor.moveToNext();
-        		if(COUNTRIES[l].equals(COUNTRIES[0])){
-        			COUNTRIES[0]=String.valueOf((m+2))+"号桌";}
+        		if(desks[l].equals(desks[0])){
+        			desks[0]=String.valueOf((m+2))+"号桌";}
         		
         		}
     		
-        	return COUNTRIES;
+        	return desks;
     		}
     	if(mm==4){
     		deskno[0]="出库";
@@ -743,9 +743,9 @@ public class MyData extends SQLiteOpenHelper {
      	    myCursor.moveToFirst();
 				
         	int m=myCursor.getCount();
-        	String[] COUNTRIES = new String[m+2];
-        	COUNTRIES[0]=deskno[0];
-        	COUNTRIES[1]=deskno[1];
+        	String[] desks = new String[m+2];
+        	desks[0]=deskno[0];
+        	desks[1]=deskno[1];
         	
         	for(int l=2;l<m+2;l++){
     			deskno_y=myCursor.getString(1);
@@ -753,14 +753,14 @@ public class MyData extends SQLiteOpenHelper {
     			deskno_y=deskno_y.replace(zhdesk[mm], "");
     			deskno_y=deskno_y.replace("号桌", "");
     			if(deskno_y.equals("")) deskno_y=deskno[0];
-        		COUNTRIES[l]=deskno_y;
+        		desks[l]=deskno_y;
         		
         		if(l<m+1)
         		myCursor.moveToNext();
         		
         		}
     		
-        	return COUNTRIES;
+        	return desks;
     		}
     	return deskno;
     	}
@@ -781,19 +781,19 @@ public class MyData extends SQLiteOpenHelper {
      	    myCursor.moveToFirst();
 				
         	int m=myCursor.getCount();
-        	String[] COUNTRIES = new String[m+5];
+        	String[] desks = new String[m+5];
         	for(int mm=0;mm<5;mm++){
-        		COUNTRIES[0+mm]=zhdesk[mm];
+        		desks[0+mm]=zhdesk[mm];
         		}    	
         	for(int l=5;l<m+5;l++){
     			String deskno_y=myCursor.getString(1);
         		if(deskno_y==null) deskno_y=zhdesk[0];
-        		COUNTRIES[l]=deskno_y;
+        		desks[l]=deskno_y;
         		if(l<m+4)
         		myCursor.moveToNext();
         		}
     		
-        	return COUNTRIES;
+        	return desks;
     		}
     
     
@@ -822,25 +822,25 @@ public class MyData extends SQLiteOpenHelper {
      	    myCursor.moveToFirst();
      	   
         	int m=myCursor.getCount();
-        	String[] COUNTRIES = new String[m+2];
-        	COUNTRIES[0]=String.valueOf((m+1))+"号桌";
-        	COUNTRIES[1]="进货";
+        	String[] desks = new String[m+2];
+        	desks[0]=String.valueOf((m+1))+"号桌";
+        	desks[1]="进货";
         	
         	for(int l=2;l<m+2;l++){
         		String deskno_y1=myCursor.getString(1);
         		if(deskno_y1==null) deskno_y1="未指定";
     			deskno_y1=deskno_y1.replace("餐饮行业点菜", "");
     			deskno_y1=deskno_y1.replace("号桌", "");
-        		COUNTRIES[l]=deskno_y1+"号桌";
+        		desks[l]=deskno_y1+"号桌";
         		if(l<m+1)
         		myCursor.moveToNext();
-        		if(COUNTRIES[l].equals(COUNTRIES[0])){
-        			COUNTRIES[0]=String.valueOf((m+2))+"号桌";}
+        		if(desks[l].equals(desks[0])){
+        			desks[0]=String.valueOf((m+2))+"号桌";}
         		
         		}
     		
         	
-    		return COUNTRIES;
+    		return desks;
     		}
     	if(mm==4){
     		deskno_y=new String[] {"出库","入库"};
@@ -853,8 +853,8 @@ public class MyData extends SQLiteOpenHelper {
     	String set_sms=this.get_set();
     	int m=0;
     	if(set_sms!=null&&!set_sms.equals("")&&set_sms.indexOf(",")!=-1){
-    	String[] COUNTRIES=set_sms.split(",", 2);
-        m= Integer.valueOf(COUNTRIES[0])-10;
+    	String[] set_dx=set_sms.split(",", 2);
+        m= Integer.valueOf(set_dx[0])-10;
     	}
 
     	return m;

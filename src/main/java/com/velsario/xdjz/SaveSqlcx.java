@@ -1174,10 +1174,10 @@ public class SaveSqlcx extends Activity {
         if (m == 0) {
             n = 4;
         }
-        String[] COUNTRIES = new String[m + n];
+        String[] names = new String[m + n];
 
         for (int i = 0; i < m; i++) {
-            COUNTRIES[i] = spCursor.getString(1);
+            names[i] = spCursor.getString(1);
             if (i < m - 1) {
                 spCursor.moveToNext();
             }
@@ -1188,11 +1188,11 @@ public class SaveSqlcx extends Activity {
                     { "买衣服", "买菜", "火车票", "飞机票" }, { "杂酱面", "牛肉米线", "麻婆豆腐", "回锅肉" },
                     { "买衣服", "买菜", "火车票", "飞机票" }, { "洗衣机", "电视机", "冰箱", "笔记本电脑" } };
             for (int i = 0; i < 4; i++) {
-                COUNTRIES[i] = name[mm][i];
+                names[i] = name[mm][i];
             }
         }
         ArrayAdapter<String> autospadapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_dropdown_item_1line, COUNTRIES);
+                android.R.layout.simple_dropdown_item_1line, names);
         myEditText.setAdapter(autospadapter);
         // Suggestions appear after one typed character.
         myEditText.setThreshold(1);
@@ -1657,10 +1657,10 @@ public class SaveSqlcx extends Activity {
         if (m == 0) {
             n = 4;
         }
-        String[] COUNTRIES = new String[m + n];
+        String[] names = new String[m + n];
 
         for (int i = 0; i < m; i++) {
-            COUNTRIES[i] = spCursor.getString(1);
+            names[i] = spCursor.getString(1);
             if (i < m - 1) {
                 spCursor.moveToNext();
             }
@@ -1676,11 +1676,11 @@ public class SaveSqlcx extends Activity {
             };
             int mm = myToDoDB.get_setm();
             for (int i = 0; i < 4; i++) {
-                COUNTRIES[i] = name[mm][i];
+                names[i] = name[mm][i];
             }
         }
         ArrayAdapter<String> autospadapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_dropdown_item_1line, COUNTRIES);
+                android.R.layout.simple_dropdown_item_1line, names);
         myEditText.setAdapter(autospadapter);
         myEditText.setThreshold(1);
     }
