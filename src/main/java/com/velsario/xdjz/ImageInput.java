@@ -637,7 +637,7 @@ public class ImageInput extends Activity {
 			edittext2_save(myEditText.getText().toString());
 			myTextView.setText("当前列表合计："+myToDoDB.get_sum(myEditText1.getText().toString(),ks_id)+"元");
 			}
-			listView_refrash();
+			listView_refresh();
 			}
 		public void beforeTextChanged(CharSequence s, int start, int count,   
         			        int after) {  
@@ -780,7 +780,7 @@ public class ImageInput extends Activity {
 			// Leaving the price field refreshes the list so the new catalogue price shows.
 			if (!hasFocus) {
 				if(_id>0){
-				listView_refrash();
+				listView_refresh();
 				}	
 			}
 		}
@@ -1074,7 +1074,7 @@ public class ImageInput extends Activity {
      * Rebuilds the list and points list_id at the newest catalogue row. The query must return at
      * least one row, or getString throws.
      */
-    public void listView_refrash(){  
+    public void listView_refresh(){  
     	int mm = myToDoDB.get_setm();
     	String [] zhdesk0 = new String[] {"商店如超市、干杂、百货等","个人家庭记账","餐饮行业点菜","二维码扫描","库管"};  
     	String sql = "select  _id,todo_nametype,todo_product_id,todo_price from todo_table_storage where (todo_nametype like '%"+zhdesk0[mm]+"%' and (todo_sale_status="+(123456)+" or todo_sale_status="+(-123456)+")) group by " +

@@ -203,9 +203,9 @@ public class MyData extends SQLiteOpenHelper {
     	}
     public void bmpsave_ys(Bitmap bitmap,String fileName){
     	Matrix matrix = new Matrix();
-        float scaleWidht = 200.f / bitmap.getWidth();
+        float scaleWidth = 200.f / bitmap.getWidth();
         float scaleHeight = 150.f / bitmap.getHeight();
-         matrix.postScale(scaleWidht, scaleHeight);
+         matrix.postScale(scaleWidth, scaleHeight);
          Bitmap  resizeBitmap= Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),  
                  bitmap.getHeight(), matrix, true);
          int option=100;//压缩率
@@ -251,14 +251,14 @@ public class MyData extends SQLiteOpenHelper {
     	Bitmap bitmap=null;
         try {
         	TextProperty tp=new TextProperty(WORDNUM,text);
-        	bitmap = Bitmap.createBitmap(WIDTH, tp.getHeigt()*20,   
+        	bitmap = Bitmap.createBitmap(WIDTH, tp.getHeight()*20,   
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);   
             Paint paint = new Paint();
             int x=5; 
             int y=10;
             String[] ss=tp.getContext();
-            for(int i=0;i<tp.getHeigt();i++){
+            for(int i=0;i<tp.getHeight();i++){
             	 
             	 canvas.drawText(ss[i], x, y, paint);
             	 y=y+20;
@@ -328,7 +328,7 @@ public class MyData extends SQLiteOpenHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
         context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.hello)));
        }
-    public void myShar_e(String fx,Context context){
+    public void myShare_text(String fx,Context context){
 
       	
       	Intent intent = new Intent(Intent.ACTION_SEND);   

@@ -21,7 +21,7 @@ public class TextProperty {
 		context = lines.toArray(new String[0]);
 	}
 
-	public int getHeigt() {
+	public int getHeight() {
 		return context.length;
 	}
 
