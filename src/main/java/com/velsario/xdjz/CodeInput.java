@@ -112,7 +112,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Toast.makeText(context, "onreciver", 1).show();
+			Toast.makeText(context, "onreciver", Toast.LENGTH_LONG).show();
 			AlertDialog.Builder dialog1 = new AlertDialog.Builder(context);
 			dialog1.setTitle("onreceive  end ");
 
@@ -1342,7 +1342,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 			// Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys control the beep volume.
 			setVolumeControlStream(3);
 			mediaPlayer = new MediaPlayer();
-			mediaPlayer.setAudioStreamType(3);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnCompletionListener(beepListener);
 			AssetFileDescriptor file = getResources().openRawResourceFd(
 					R.raw.beep);

@@ -114,8 +114,8 @@ public class DataHandle extends Activity {
 		super.onOptionsItemSelected(item);
 		AlertDialog.Builder dialog = new AlertDialog.Builder(DataHandle.this);
 		spxs=0;
-		if (item.getItemId() == Menu.FIRST + 11
-				|| item.getItemId() == Menu.FIRST + 1
+		if (item.getItemId() == MENU_ADD
+				|| item.getItemId() == MENU_EDIT
 				) {
 			spxs=0;
 		}
@@ -132,11 +132,11 @@ public class DataHandle extends Activity {
 		String nstr = myEditText.getText().toString()
 				+ myEditText1.getText().toString()
 				+ myEditText2.getText().toString();
-		if (item.getItemId() == Menu.FIRST + 11
-				|| item.getItemId() == Menu.FIRST + 1
-				|| item.getItemId() == Menu.FIRST + 2
-				|| item.getItemId() == Menu.FIRST + 3
-				|| item.getItemId() == Menu.FIRST ||nstr.indexOf("年")!=-1){
+		if (item.getItemId() == MENU_ADD
+				|| item.getItemId() == MENU_EDIT
+				|| item.getItemId() == MENU_DELETE
+				|| item.getItemId() == MENU_SUM
+				|| item.getItemId() == MENU_INTO ||nstr.indexOf("年")!=-1){
 			menu_exe(item);
 		} else {
 			dialog.setMessage(R.string.app_datahandle_ts);
