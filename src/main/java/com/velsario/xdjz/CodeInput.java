@@ -374,16 +374,16 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 		int[] into_str = new int[] { R.string.strInto10, R.string.strInto11,
 				R.string.strInto12, R.string.strInto13, R.string.strInto14 };
 		String intostr = getString(into_str[m]);
-		MenuItem m1 = menu.add((0), MENU_EDIT, 0, editstr);
+		MenuItem m1 = menu.add(0, MENU_EDIT, 0, editstr);
 		// 图标一
 		if (m == 2 || m == 0) {
 			// The total item appears only in modes 0 and 2.
-			MenuItem m2 = menu.add((0), MENU_SUM, 0, sumstr);
+			MenuItem m2 = menu.add(0, MENU_SUM, 0, sumstr);
 			m2.setIcon(R.drawable.i446);
 			m2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 
-		MenuItem mSwitchMenuItem = menu.add((0), MENU_SWITCH, 0,
+		MenuItem mSwitchMenuItem = menu.add(0, MENU_SWITCH, 0,
 				R.string.strSwitchimg);
 		// 图标二
 		m1.setIcon(R.drawable.i0981);
@@ -398,32 +398,32 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 				R.string.strDay_cmxcx13, R.string.strDay_cmxcx14 };
 		String cmxcx = getString(cmxcx_str[m]);
 
-		menu.add((0), MENU_TABLESUM, 0, cmxcx);
+		menu.add(0, MENU_TABLESUM, 0, cmxcx);
 		int[] jmxcx_str = new int[] { R.string.strDay_jmxcx10,
 				R.string.strDay_jmxcx11, R.string.strDay_jmxcx12,
 				R.string.strDay_jmxcx13, R.string.strDay_jmxcx14 };
 		String jmxcx = getString(jmxcx_str[m]);
-		menu.add((0), MENU_TABLEINTO, 0, jmxcx);
+		menu.add(0, MENU_TABLEINTO, 0, jmxcx);
 
-		menu.add((0), MENU_SAVECX, 0, R.string.strSaveSql);
+		menu.add(0, MENU_SAVECX, 0, R.string.strSaveSql);
 
-		menu.add((0), MENU_SETQR, 0, R.string.strSetQR);
+		menu.add(0, MENU_SETQR, 0, R.string.strSetQR);
 
-		MenuItem delete = menu.add((0), MENU_DELETE, 0, R.string.strDeleteButton);
+		MenuItem delete = menu.add(0, MENU_DELETE, 0, R.string.strDeleteButton);
 		delete.setIcon(R.drawable.i323);
 		// 图标
 		delete.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		MenuItem share = menu.add((0), MENU_SHARE, 0, R.string.strShare);
+		MenuItem share = menu.add(0, MENU_SHARE, 0, R.string.strShare);
 		share.setIcon(R.drawable.i447);
 		// 图标三
 		share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS
 				| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-		menu.add((0), MENU_IMPORT, 0, R.string.strImport);
-		menu.add((0), MENU_QTIMPORT, 0, R.string.strImportx);
-		menu.add((0), MENU_EXPORT, 0, R.string.strExport); // 导出全部
-		menu.add((0), MENU_EXPORTNO, 0, R.string.strExportno);
+		menu.add(0, MENU_IMPORT, 0, R.string.strImport);
+		menu.add(0, MENU_QTIMPORT, 0, R.string.strImportx);
+		menu.add(0, MENU_EXPORT, 0, R.string.strExport); // 导出全部
+		menu.add(0, MENU_EXPORTNO, 0, R.string.strExportno);
 
-		menu.add((0), MENU_EXPORTDAY, 0, R.string.strExportday); // 导出流水
+		menu.add(0, MENU_EXPORTDAY, 0, R.string.strExportday); // 导出流水
 
 		return true;
 	}
@@ -1338,7 +1338,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 	}
 
 	private void initBeepSound() {
-		if ((playBeep) && (mediaPlayer == null)) {
+		if (playBeep && mediaPlayer == null) {
 			// Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys control the beep volume.
 			setVolumeControlStream(3);
 			mediaPlayer = new MediaPlayer();
@@ -1362,7 +1362,7 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 	}
 
 	private void playBeepSoundAndVibrate() {
-		if ((playBeep) && (mediaPlayer != null)) {
+		if (playBeep && mediaPlayer != null) {
 			mediaPlayer.start();
 		}
 		if (vibrate) {

@@ -454,7 +454,7 @@ public class DataHandle extends Activity {
 								// 如果为输入状态
 								checkbox4.setChecked(false);
 								checkbox4.setText("当前为输入状态\n点击切换为明细查询状态");
-								myEditText4.setTextSize((float) 13.0);
+								myEditText4.setTextSize(13f);
 								ksnum = myEditText2.getText().toString();
 								if (ksnum.equals("")) {
 									myEditText2.setText("1");
@@ -464,7 +464,7 @@ public class DataHandle extends Activity {
 								checkbox4.setChecked(true);
 								checkbox4.setText("当前为明细查询状态\n点击切换为输入状态");
 								myEditText4
-										.setTextSize((float) 20.0);
+										.setTextSize(20f);
 								myEditText4
 										.setText("当前为明细查询状态，无法编辑。\n如需编辑，请切换为输入状态。");
 							}
@@ -517,7 +517,7 @@ public class DataHandle extends Activity {
 							// 如果为输入状态
 							checkbox4.setChecked(false);
 							checkbox4.setText("当前为输入状态\n点击切换为明细查询状态");
-							myEditText4.setTextSize((float) 13.0);							
+							myEditText4.setTextSize(13f);							
 							ksprice = myEditText1.getText().toString();
 							if (ksprice.equals("")){
 								myEditText1.setText("0");
@@ -526,7 +526,7 @@ public class DataHandle extends Activity {
 						} else {// 为明细查询状态
 							checkbox4.setChecked(true);
 							checkbox4.setText("当前为明细查询状态\n点击切换为输入状态");
-							myEditText4.setTextSize((float) 20.0);
+							myEditText4.setTextSize(20f);
 							myEditText4
 									.setText("当前为明细查询状态，无法编辑。\n如需编辑，请切换为输入状态。");
 						}
@@ -998,7 +998,7 @@ public class DataHandle extends Activity {
 		Calendar c = Calendar.getInstance();
 		// 时间设置为中国时区东8区
 		c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-		int mway = c.get(java.util.Calendar.DAY_OF_WEEK);
+		int mway = c.get(Calendar.DAY_OF_WEEK);
 		long dqsj = System.currentTimeMillis();
 		long ksdqsj = dqsj - (mway - 1) * 24 * 3600 * 1000;// 开始日期
 		Date curDate = new Date(ksdqsj);// 获取开始时间
@@ -1362,7 +1362,7 @@ public class DataHandle extends Activity {
 			Calendar c = Calendar.getInstance();
 			// 时间设置为中国时区东8区
 			c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-			int mway = c.get(java.util.Calendar.DAY_OF_WEEK);
+			int mway = c.get(Calendar.DAY_OF_WEEK);
 			long dqsj = System.currentTimeMillis();
 			long ksdqsj = dqsj - (mway - 1) * 24 * 3600 * 1000;// 开始日期
 			Date curDate = new Date(ksdqsj);// 获取开始时间
@@ -1465,7 +1465,7 @@ public class DataHandle extends Activity {
 			Calendar c = Calendar.getInstance();
 			// 时间设置为中国时区东8区
 			c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-			int mway = c.get(java.util.Calendar.DAY_OF_WEEK);
+			int mway = c.get(Calendar.DAY_OF_WEEK);
 			long dqsj = System.currentTimeMillis();
 			long ksdqsj = dqsj - (mway - 1) * 24 * 3600 * 1000;// 开始日期
 			Date curDate = new Date(ksdqsj);// 获取开始时间
@@ -2115,11 +2115,11 @@ public class DataHandle extends Activity {
 			checkbox4.setText("当前为明细查询状态\n点击切换为输入状态");
 			// ****生成的为明细、合计对话框
 			date_sql_sumx_mc("条件明细查询");
-			myEditText4.setTextSize((float) 20.0);
+			myEditText4.setTextSize(20f);
 		} else {
 			edit_ok = true;
 			checkbox4.setText("当前为 输入状态\n点击切换为明细查询状态");
-			myEditText4.setTextSize((float) 13.0);
+			myEditText4.setTextSize(13f);
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy年MM月dd日   HH:mm:ss");
 			Date curDate = new Date(System.currentTimeMillis());// 获取当前时间

@@ -134,9 +134,9 @@ public class MyData extends SQLiteOpenHelper {
              JSONArray jArray = new JSONArray(tmp);      
               for(int i=0;i<jArray.length();i++){      
                     JSONObject json_data = jArray.getJSONObject(i);     
-                    Iterator itt = json_data.keys();     
+                    Iterator<String> itt = json_data.keys();     
                     while(itt.hasNext()){     
-                        String key = (String) itt.next();     
+                        String key = itt.next();     
                         String value = json_data.getString(key);      
                         result+=value;      
                     }     

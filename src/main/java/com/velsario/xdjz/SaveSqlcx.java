@@ -1279,7 +1279,7 @@ public class SaveSqlcx extends Activity {
         // only once one exists.
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);// 关闭键盘输入
         }
     }
@@ -1316,7 +1316,7 @@ public class SaveSqlcx extends Activity {
         zbsListView.setAdapter(adapter);
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);// 关闭键盘输入
         }
     }
@@ -1361,7 +1361,7 @@ public class SaveSqlcx extends Activity {
         zbsListView.setAdapter(adapter);
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);// 关闭键盘输入
         }
     }
@@ -1396,7 +1396,7 @@ public class SaveSqlcx extends Activity {
         zbsListView.setAdapter(adapter);
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);// 关闭键盘输入
         }
     }
@@ -1765,7 +1765,7 @@ public class SaveSqlcx extends Activity {
                 }
                 View view = getWindow().peekDecorView();
                 if (view != null) {
-                    InputMethodManager inputmanger = (InputMethodManager) getSystemService(SaveSqlcx.this.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);// 关闭键盘输入
                 }
             }
@@ -1809,7 +1809,7 @@ public class SaveSqlcx extends Activity {
 
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);// 关闭键盘输入
         }
 
