@@ -312,8 +312,6 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 				PackageInfo info = getPackageManager().getPackageInfo(
 						getPackageName(), 0);
 				versionName = info.versionName; // 版本名
-				int versionCode = info.versionCode; // 版本号
-				String packageName = info.packageName; // 包名
 
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -371,9 +369,6 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 		int[] sum_str = new int[] { R.string.strSum10, R.string.strSum11,
 				R.string.strSum12, R.string.strSum13, R.string.strSum14 };
 		String sumstr = getString(sum_str[m]);
-		int[] into_str = new int[] { R.string.strInto10, R.string.strInto11,
-				R.string.strInto12, R.string.strInto13, R.string.strInto14 };
-		String intostr = getString(into_str[m]);
 		MenuItem m1 = menu.add(0, MENU_EDIT, 0, editstr);
 		// 图标一
 		if (m == 2 || m == 0) {
@@ -428,19 +423,14 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 		return true;
 	}
 
-	@SuppressWarnings("unused")
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-
-		String s = "返回结果：" + String.valueOf(resultCode);
-
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		new AlertDialog.Builder(this);
 		ActionBar actionBar = this.getActionBar();
 		actionBar.setDisplayShowTitleEnabled(false); // 隐藏标题
 		Drawable mydrawable = getResources().getDrawable(R.drawable.i61);
@@ -803,9 +793,6 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 		} else {
 			myEditText1.setText(xs_lx);
 		}
-		// 将可选内容与ArrayAdapter连接起来
-		ArrayAdapter<String> deskadapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_dropdown_item_1line, deskno);
 		// 点击输入框时，自动提示需要输入的内容
 		myEditText1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1009,8 +996,6 @@ public class CodeInput extends Activity implements SurfaceHolder.Callback {
 			}
 			ContentValues cv = new ContentValues();
 			int mm = myToDoDB.get_setm();
-			String[] ss = new String[] { "商店如超市、干杂、百货等", "个人家庭记账", "餐饮行业点菜",
-					"二维码扫描", "库管", };
 
 				// 进行更新
 				qtxt11 = MY_edittext.split(",", 2);

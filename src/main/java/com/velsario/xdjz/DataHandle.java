@@ -21,7 +21,6 @@ import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -109,10 +108,8 @@ public class DataHandle extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	@SuppressWarnings("unused")
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
-		AlertDialog.Builder dialog = new AlertDialog.Builder(DataHandle.this);
 		spxs=0;
 		if (item.getItemId() == MENU_ADD
 				|| item.getItemId() == MENU_EDIT
@@ -124,7 +121,6 @@ public class DataHandle extends Activity {
 		return true;
 	}
 
-	@SuppressWarnings("unused")
 	public boolean onOptionsItemSelectedy(MenuItem item) {
 		super.onOptionsItemSelected(item);
 		yitem=item;
@@ -217,7 +213,6 @@ public class DataHandle extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		AlertDialog.Builder dialog = new AlertDialog.Builder(DataHandle.this);
 		if (resultCode ==20 && requestCode == 15) {
 			String deskcode = data.getExtras().getString("desk_num");
 			SimpleDateFormat formatter = new SimpleDateFormat(
@@ -280,7 +275,6 @@ public class DataHandle extends Activity {
 		myToDoDB.init_image(DataHandle.this);
 		int mm = myToDoDB.get_setm();
 		setContentView(R.layout.main_zbs2);
-		AlertDialog.Builder dialog = new AlertDialog.Builder(DataHandle.this);
 		if (myToDoDB.get_set().indexOf("显示") != -1) {
 			myToDoDB.help_dialog("使用说明", "", DataHandle.this, R.drawable.i8003);
 		}
@@ -288,7 +282,6 @@ public class DataHandle extends Activity {
 		/**获取调用ID查询数据**/
 		Bundle getBundle = this.getIntent().getExtras();
 		if (getBundle != null) {
-			String my_id = getBundle.getString("MY_DEFAULTSTRING_ID");
 			my_cs1 = getBundle.getString("MY_ID1");
 			menu_id = getBundle.getInt("MY_MENU_ID");
 		}
@@ -497,7 +490,6 @@ public class DataHandle extends Activity {
 				if (myEditText2.getText().toString().equals("")==false && myEditText2.getText().toString().equals(ksnum)==false) {					
 					
 					int mm = myToDoDB.get_setm();
-					String[] ss = {"商店如超市、干杂、百货等","个人家庭记账","餐饮行业点菜","二维码扫描","库管"};		
 					int kc=myToDoDB.judge_kc(myEditText.getText().toString());
 					int wjz=myToDoDB.judge_wjz(myEditText.getText().toString());
 					String slnum=myEditText2.getText().toString();
@@ -799,7 +791,6 @@ public class DataHandle extends Activity {
 		myListView.setAdapter(null);
 		SimpleDateFormat formatter;
 		String str;
-		long dq_mont = System.currentTimeMillis();
 		if (menu_id < 4) {
 			formatter = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
 			Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -935,8 +926,6 @@ public class DataHandle extends Activity {
 				save_addTodo(str);
 			}
 		}
-		String strx = myspinner.getText().toString();
-		int xszt = myToDoDB.xszt(strx);
 		myCursor.moveToFirst();
 		
 		myListView.setAdapter(null);
@@ -947,11 +936,9 @@ public class DataHandle extends Activity {
 	}
 
 	public void save_data_c() {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(DataHandle.this);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
 		String str = formatter.format(curDate);
-		String mc1 = myEditText1.getText().toString()+ myEditText2.getText().toString();
 		if (_id != 0) {// 如果已经存在为编辑
 			edit_ok = true;						
 			save_editTodo();
@@ -1076,17 +1063,13 @@ public class DataHandle extends Activity {
 		if (heji3.equals("0") == false) {
 			xsjg = xsjg + "，" + wjz + "：" + heji3 + "元";
 		}
-		String sum_znum = xsjg + "\n";
-		return sum_znum;
+		return xsjg + "\n";
 	}
 	
 	public List<Map<String, Object>> getData_mx_cx(Cursor myCursor,Context context) {
 		str_share="";
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		Map<String, Object> map = new HashMap<String, Object>();
 		int m=myToDoDB.get_setm();
-		int[] edit_id={R.string.strEdit10,R.string.strEdit11,R.string.strEdit12,R.string.strEdit13,R.string.strEdit14};
-		String editstr=getString(edit_id[m]);
 		/****统计用****/
 		int[] sum_str={R.string.strSum10,R.string.strSum11,R.string.strSum12,R.string.strSum13,R.string.strSum14};
 		String sumstr=getString(sum_str[m]);
@@ -1155,9 +1138,6 @@ public class DataHandle extends Activity {
 			heji = "0";
 		}
 		int m=myToDoDB.get_setm();
-		/** 编辑用***********/
-		int[] edit_id={R.string.strEdit10,R.string.strEdit11,R.string.strEdit12,R.string.strEdit13,R.string.strEdit14};
-		String editstr = getString(edit_id[m]);
 		/** 统计用***********/
 		int[] sum_str = { R.string.strSum10, R.string.strSum11, R.string.strSum12, R.string.strSum13, R.string.strSum14 };
 		String sumstr = getString(sum_str[m]);
@@ -1202,8 +1182,7 @@ public class DataHandle extends Activity {
 		if (heji3.equals("0") == false) {
 			xsjg = xsjg + "，" + wjz + "：" + heji3 + "元";
 		}
-		String sum_znum = xsjg + "\n";
-		return sum_znum;
+		return xsjg + "\n";
 	}
 
 	/**
@@ -1215,8 +1194,6 @@ public class DataHandle extends Activity {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		String str = formatter.format(curDate);
-		@SuppressWarnings("unused")
-		AlertDialog.Builder dialog = new AlertDialog.Builder(DataHandle.this);
 		int mm=myToDoDB.get_setm();
 		String[] zhdesk = {"商店如超市、干杂、百货等","个人家庭记账","餐饮行业点菜","二维码扫描","库管"};
 		String sqlx = "select sum(todo_price*todo_number) as sum" + " from " + TABLE_STORAGE
@@ -1276,8 +1253,7 @@ public class DataHandle extends Activity {
 		if (heji3.equals("0") == false) {
 			xsjg = xsjg + "，" + wjz + "：" + heji3 + "元";
 		}
-		String sum_znum = xsjg + "\n";
-		return sum_znum;
+		return xsjg + "\n";
 	}
 
 	/**
@@ -1305,7 +1281,6 @@ public class DataHandle extends Activity {
 				+ sqlText(myEditText2.getText().toString()) + "' ) or ("
 				+ "todo_storage_status like '%"
 				+ sqlText(myEditText2.getText().toString()) + "%'))) ";
-		AlertDialog.Builder dialog = new AlertDialog.Builder(DataHandle.this);
 		sumcursor = myToDoDB.select_storage(sqlx);
 		sumcursor.moveToFirst();// 查询资料定位到第一行
 		String heji = sumcursor.getString(0);
@@ -1343,7 +1318,6 @@ public class DataHandle extends Activity {
 		String cxlx3 = "";
 		String ks_str = "";
 		String js_str = "";
-		AlertDialog.Builder dialog = new AlertDialog.Builder(DataHandle.this);
 		if (cx.equalsIgnoreCase("今日明细查询")) {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
 			Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1445,7 +1419,6 @@ public class DataHandle extends Activity {
 		String cxlx3 = "";
 		String ks_str = "";
 		String js_str = "";
-		AlertDialog.Builder dialog = new AlertDialog.Builder(DataHandle.this);
 		if (cx.equalsIgnoreCase("今日明细查询")) {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
 			Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1701,7 +1674,6 @@ public class DataHandle extends Activity {
 		
 		// 未到期时可用
 		if(dq_time<my_cs2){
-			AlertDialog.Builder dialog = new AlertDialog.Builder(DataHandle.this);
 			if (edit_ok == false || _id == 0) {
 				myEditText4.setText("已结账或入库(入账)，无法修改！！！");
 				gb_wz = 0;
@@ -1893,8 +1865,6 @@ public class DataHandle extends Activity {
 				PackageManager pm = getPackageManager();
 				PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
 				versionName = pi.versionName;
-				int versionCode = pi.versionCode;
-				String packageName = pi.packageName;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -2120,10 +2090,6 @@ public class DataHandle extends Activity {
 			edit_ok = true;
 			checkbox4.setText("当前为 输入状态\n点击切换为明细查询状态");
 			myEditText4.setTextSize(13f);
-			SimpleDateFormat formatter = new SimpleDateFormat(
-					"yyyy年MM月dd日   HH:mm:ss");
-			Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-			String str = formatter.format(curDate);
 			int mm = myToDoDB.get_setm();
 			if (mm==0||mm==2){
 				if(myspinner.getText().toString().indexOf("进货")==-1){
@@ -2622,7 +2588,6 @@ public class DataHandle extends Activity {
 	 */
 	public void date_sumcx(String str) {
 
-		AlertDialog.Builder dialog = new AlertDialog.Builder(DataHandle.this);
 		int mm=myToDoDB.get_setm();
 		String[] zhdesk = {"商店如超市、干杂、百货等","个人家庭记账","餐饮行业点菜","二维码扫描","库管"};
 		String sqlx = "select sum(todo_price*todo_number) as sum" + " from " + TABLE_STORAGE	+ " where ( todo_nametype like '%"+zhdesk[mm]+"%' and todo_sale_status=-1 and todo_storage_status like '%" + str + "%' )";

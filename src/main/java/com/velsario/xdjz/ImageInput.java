@@ -142,8 +142,6 @@ public class ImageInput extends Activity {
     	String editstr = getString(edit_strj[m]);
     	int [] sum_strj = new int[] {R.string.strSum10,R.string.strSum11,R.string.strSum12,R.string.strSum13,R.string.strSum14};
     	String sumstr = getString(sum_strj[m]);
-    	int [] into_strj = new int[] {R.string.strInto10,R.string.strInto11,R.string.strInto12,R.string.strInto13,R.string.strInto14};
-    	String intostr = getString(into_strj[m]);
  		MenuItem edit = menu.add(0,MENU_EDIT, 0, editstr);//增加菜单项 
  		// The sum item appears only in modes 0 and 2.
  		if(m==2){
@@ -299,8 +297,6 @@ public class ImageInput extends Activity {
 				PackageManager manager = this.getPackageManager();
 				PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 				v = info.versionName; 
-				int versionCode = info.versionCode;
-				String packageName = info.packageName;
 			} catch (PackageManager.NameNotFoundException e) 
 			{
 				e.printStackTrace();
@@ -420,7 +416,6 @@ public class ImageInput extends Activity {
 	  		 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();         
 	            
 	  		 Map<String, Object> map = new HashMap<String, Object>();
-	  		 AlertDialog.Builder alertdialog = new AlertDialog.Builder(this);
 	  		 	int m =myCursorx.getCount();
 	  		 if (myCursorx.moveToFirst()){ 
 	  			 for (int i=0;i<m;i++) { 
@@ -462,7 +457,6 @@ public class ImageInput extends Activity {
   		 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();         
             
   		 Map<String, Object> map = new HashMap<String, Object>();
-  		 AlertDialog.Builder alertdialog = new AlertDialog.Builder(this);
   		 if (myCursor.moveToFirst()) {   
   			for (int i=0;i<myCursor.getCount();i++) { 
   				map = new HashMap<String, Object>();
@@ -495,7 +489,6 @@ public class ImageInput extends Activity {
 		  */
 		 public Bitmap getBitmap(String httpUrl) {
 		        Bitmap bmp=null;
-		        AlertDialog.Builder alertdialog = new AlertDialog.Builder(this);
 		        HttpURLConnection conn = null;
 
 		            try {
@@ -540,7 +533,6 @@ public class ImageInput extends Activity {
 
         
 		super.onActivityResult(requestCode, resultCode, intent);
-		AlertDialog.Builder alertdialog = new AlertDialog.Builder(this);
 		// Request code 7 is used by both image dialog buttons. The camera wrote its photo to the
 		// external zsxdzs folder as zs<list_id>.jpg, so list_id must still hold the id set before
 		// the camera was launched.
@@ -576,7 +568,6 @@ public class ImageInput extends Activity {
 	setContentView(R.layout.bigvlist);
             
     	myToDoDB = new MyData(this);
-    	final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
     	kstext="";
               
         myEditText = (AutoCompleteTextView) findViewById(R.id.editText2); 
@@ -951,7 +942,6 @@ public class ImageInput extends Activity {
 				@Override   
 				public boolean onItemLongClick(AdapterView<?> arg0,   
                           View arg1, int arg2, long arg3) {   
-					AlertDialog.Builder dialog = new AlertDialog.Builder(arg1.getContext());
 					// The title view holds the row id produced by getData.
 					TextView txtid = (TextView) arg1.findViewById(R.id.title);
 				 		TextView txtname = (TextView) arg1.findViewById(R.id.info);
@@ -967,7 +957,6 @@ public class ImageInput extends Activity {
  			@Override   
  			public void onItemClick(AdapterView<?> parent,View view,  
                            int position, long id){ 
- 				final AlertDialog.Builder alertdialog = new AlertDialog.Builder(view.getContext());
  				myEditText1.clearFocus();
  				if (position>=0){
  					itm=position;
@@ -1098,7 +1087,6 @@ public class ImageInput extends Activity {
 		if(MY_edittext.indexOf(",单价:")>0 && MY_edittext.indexOf("元,数量:")>0 && MY_edittext.indexOf("件,")>0 && MY_edittext.indexOf("\n")>0){		
 			ContentValues cv = new ContentValues();
 			 int mm = myToDoDB.get_setm();
-				String [] ss = new String[] {"商店如超市、干杂、百货等","个人家庭记账","餐饮行业点菜","二维码扫描","库管"};
 				// Splitting on the first comma means nametype cannot contain a comma. select_itm
 				// strips commas from it for this reason.
 				String [] qtxt11 = MY_edittext.split(",",2);
@@ -1289,7 +1277,6 @@ public class ImageInput extends Activity {
 		 			// don't trigger write-backs. The largest id is the inserted row as long as
 		 			// nothing was inserted in between.
 		 			_id= myToDoDB.get_max_id();
-	  	 			final AlertDialog.Builder alertdialog = new AlertDialog.Builder(ImageInput.this);
    			xs_select(ks_id);
    			myTextView.setText("当前列表合计："+myToDoDB.get_sum(myEditText1.getText().toString(),ks_id)+"元");
 		}

@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
@@ -219,7 +218,6 @@ public class MyData extends SQLiteOpenHelper {
         }
     }
     public void bmpsave(Bitmap bitmap,String fileName){
-    	Matrix matrix = new Matrix();
 	   
     	 int option=100;//压缩率
          String mkpath= Environment.getExternalStorageDirectory().toString()+"/zsxdzs";
@@ -449,8 +447,7 @@ public class MyData extends SQLiteOpenHelper {
 				" and "+FIELD_NAME+" like '%"+zhdesk[mm]+"%'"+
 				" and "+FIELD_NAME+" like ?) " + 
 				" order by " + FIELD_STATUS + " DESC";
-		Cursor cxcursor = getReadableDatabase().rawQuery(sqlx, new String[] {"%" + deskno + "%"});  
-		return cxcursor;
+		return getReadableDatabase().rawQuery(sqlx, new String[] {"%" + deskno + "%"});  
     	}
     
    
@@ -458,8 +455,7 @@ public class MyData extends SQLiteOpenHelper {
     public Cursor get_cursor_byid(int id){
 		String sqlx = "select *  from " + TABLE_STORAGE
 				+ " where ( "+FIELD_id+"="+id+") ";
-		Cursor cxcursor = select_storage(sqlx);  
-		return cxcursor;
+		return select_storage(sqlx);  
     }
     public Cursor get_select_byid(int id){
     	SimpleDateFormat formatter = new SimpleDateFormat ("yyyy年MM月dd日");     
@@ -476,8 +472,7 @@ public class MyData extends SQLiteOpenHelper {
 				" and "+FIELD_id+">="+i+
 				" and "+FIELD_STATUS+" like '%"+str+"%' ) " + 
 				" order by " + FIELD_STATUS + " DESC";
-		Cursor cxcursor = select_storage(sqlx);  
-		return cxcursor;
+		return select_storage(sqlx);  
     	}
     public Cursor get_select_byid_jh(int id){
     	SimpleDateFormat formatter = new SimpleDateFormat ("yyyy年MM月dd日");     
@@ -494,8 +489,7 @@ public class MyData extends SQLiteOpenHelper {
 				" and "+FIELD_id+">="+i+
 				" and "+FIELD_STATUS+" like '%"+str+"%' ) " + 
 				" order by " + FIELD_STATUS + " DESC";
-		Cursor cxcursor = select_storage(sqlx);  
-		return cxcursor;
+		return select_storage(sqlx);  
     	}
     
     public void init_image(Context context){
@@ -571,9 +565,7 @@ public class MyData extends SQLiteOpenHelper {
 				" ) ";
 		Cursor sumcursor = select_storage(sqlx);  
 		sumcursor.moveToFirst();
-		String name=sumcursor.getString(1);
-       
-		return name;
+		return sumcursor.getString(1);
     }
     public int judge_num(int id){
     	
@@ -887,7 +879,6 @@ public class MyData extends SQLiteOpenHelper {
         }
     public  List<Map<String, Object>> getData(Cursor myCursor,Context context) {
     	List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-    	Map<String, Object> map1 = new HashMap<String, Object>();
     	if(myCursor.moveToFirst()){
         for(int i=0;i<myCursor.getCount();i++) {                  
         	Map<String, Object> map = new HashMap<String, Object>();
@@ -914,10 +905,8 @@ public class MyData extends SQLiteOpenHelper {
     	zcontext=context;
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);       
         View radioView = LayoutInflater.from(context).inflate(R.layout.input_xz, null);
-        final RadioGroup group=(RadioGroup)radioView.findViewById(R.id.radioGroup1);
         final RadioButton xzbutton10=(RadioButton)radioView.findViewById(R.id.radio10);
         final RadioButton xzbutton11=(RadioButton)radioView.findViewById(R.id.radio11);
-        final RadioGroup group1=(RadioGroup)radioView.findViewById(R.id.radioGroup2);
         final RadioButton xzbutton20=(RadioButton)radioView.findViewById(R.id.radio20);
         final RadioButton xzbutton21=(RadioButton)radioView.findViewById(R.id.radio21);
         
@@ -1144,12 +1133,8 @@ public class MyData extends SQLiteOpenHelper {
 					MY_edittext.indexOf("件,")>0 && 
 					MY_edittext.indexOf("\n")>0) {
 				ContentValues cv = new ContentValues(); 
-				int mm=get_setm();
-				String[] ss=new String[] {"商店如超市、干杂、百货等",
-	                    "个人家庭记账","餐饮行业点菜","二维码扫描","库管"};
 				String[] qtxt11 = MY_edittext
 						.split(",", 2);
-				String s=qtxt11[0];
 								
 				String s1=qtxt11[0];
 				cv.put(FIELD_NAME, qtxt11[0]);
@@ -1215,12 +1200,8 @@ public class MyData extends SQLiteOpenHelper {
 					MY_edittext.indexOf("件,")>0 && 
 					MY_edittext.indexOf("\n")>0) {
 				ContentValues cv = new ContentValues(); 
-				int mm=get_setm();
-				String[] ss=new String[] {"商店如超市、干杂、百货等",
-	                    "个人家庭记账","餐饮行业点菜","二维码扫描","库管"};
 				String[] qtxt11 = MY_edittext
 						.split(",", 2);
-				String s=qtxt11[0];
 								
 				String s1=qtxt11[0];
 				cv.put(FIELD_NAME, qtxt11[0]);
@@ -1304,12 +1285,8 @@ public class MyData extends SQLiteOpenHelper {
 				MY_edittext.indexOf("件,")>0 && 
 				MY_edittext.indexOf("\n")>0) {
 			ContentValues cv = new ContentValues(); 
-			int mm=get_setm();
-			String[] ss=new String[] {"商店如超市、干杂、百货等",
-                    "个人家庭记账","餐饮行业点菜","二维码扫描","库管"};
 			String[] qtxt11 = MY_edittext
 					.split(",", 2);
-			String s=qtxt11[0];
 			String deskname=qtxt11[0];
 			cv.put(FIELD_NAME, deskname);
 			
@@ -1519,18 +1496,15 @@ public class MyData extends SQLiteOpenHelper {
 		}
 	public Cursor select_storage(String sql){
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.rawQuery( sql,null);
-		return cursor;
+		return db.rawQuery( sql,null);
 		}
 	public Cursor select_product(String sql){
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.rawQuery( sql,null);
-		return cursor;
+		return db.rawQuery( sql,null);
 		}
 	public Cursor select() {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.query(TABLE_STORAGE, null, null, null, null, null, null);
-		return cursor;
+		return db.query(TABLE_STORAGE, null, null, null, null, null, null);
 	}
 	public String save_set(String setx) {
 	    String sql = "select * from " +TABLE_STORAGE+" where ("+FIELD_PRODUCTID+"='设置n123456789')";
@@ -1591,8 +1565,7 @@ public class MyData extends SQLiteOpenHelper {
 		return getinfo;
 	}
 	public long insert(String table_name, ContentValues cv) {
-		long row = getWritableDatabase().insert(table_name, null, cv); 
-		return row;
+		return getWritableDatabase().insert(table_name, null, cv); 
 	}
 	
 	public void delete(String table_name, int id) {

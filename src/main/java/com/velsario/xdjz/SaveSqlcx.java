@@ -153,9 +153,6 @@ public class SaveSqlcx extends Activity {
         int xszl = 0;
 
         int m = myToDoDB.get_setm();
-        final int edit[] = { R.string.strEdit10, R.string.strEdit11,
-                R.string.strEdit12, R.string.strEdit13, R.string.strEdit14 };
-        String editstr = getString(edit[m]);
         final int sum_str[] = { R.string.strSum10, R.string.strSum11,
                 R.string.strSum12, R.string.strSum13, R.string.strSum14 };
         String sumstr = getString(sum_str[m]);
@@ -196,8 +193,6 @@ public class SaveSqlcx extends Activity {
                 pricex = pricex.replace("单价：", "");
                 String numx = myxCursor.getString(3);
                 numx = numx.replace("数量：", "");
-                int xsnum = myxCursor.getCount();
-                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
                 if (i == 0) {
 
@@ -354,9 +349,6 @@ public class SaveSqlcx extends Activity {
         int xszl = 0;
 
         int m = myToDoDB.get_setm();
-        final int edit[] = { R.string.strEdit10, R.string.strEdit11,
-                R.string.strEdit12, R.string.strEdit13, R.string.strEdit14 };
-        String editstr = getString(edit[m]);
         final int sum_str[] = { R.string.strSum10, R.string.strSum11,
                 R.string.strSum12, R.string.strSum13, R.string.strSum14 };
         String sumstr = getString(sum_str[m]);
@@ -393,8 +385,6 @@ public class SaveSqlcx extends Activity {
                 pricex = pricex.replace("单价：", "");
                 String numx = myxCursor.getString(3);
                 numx = numx.replace("数量：", "");
-                int xsnum = myxCursor.getCount();
-                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
                 if (i == 0) {
 
@@ -539,9 +529,6 @@ public class SaveSqlcx extends Activity {
         Map<String, Object> map;
         map = new HashMap<String, Object>();
         int m = myToDoDB.get_setm();
-        final int edit[] = { R.string.strEdit10, R.string.strEdit11,
-                R.string.strEdit12, R.string.strEdit13, R.string.strEdit14 };
-        String editstr = getString(edit[m]);
         final int sum_str[] = { R.string.strSum10, R.string.strSum11,
                 R.string.strSum12, R.string.strSum13, R.string.strSum14 };
         String sumstr = getString(sum_str[m]);
@@ -599,9 +586,6 @@ public class SaveSqlcx extends Activity {
         map = new HashMap<String, Object>();
 
         int m = myToDoDB.get_setm();
-        final int edit[] = { R.string.strEdit10, R.string.strEdit11,
-                R.string.strEdit12, R.string.strEdit13, R.string.strEdit14 };
-        String editstr = getString(edit[m]);
         final int sum_str[] = { R.string.strSum10, R.string.strSum11,
                 R.string.strSum12, R.string.strSum13, R.string.strSum14 };
         String sumstr = getString(sum_str[m]);
@@ -722,8 +706,6 @@ public class SaveSqlcx extends Activity {
                 PackageManager manager = this.getPackageManager();
                 PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
                 versionName = info.versionName;
-                int versionCode = info.versionCode;
-                String packageName = info.packageName;
             } catch (NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -1077,9 +1059,6 @@ public class SaveSqlcx extends Activity {
 
         final String[] zhdesk = new String[] { "商店如超市、干杂、百货等",
                 "个人家庭记账", "餐饮行业点菜", "二维码扫描", "库管" };
-        String s1 = "select * from todo_table_storage where (todo_nametype like '%"
-                + zhdesk[mm]
-                + "%' and todo_sale_status>=-1 and todo_sale_status<=1)  group by todo_product_id order by todo_storage_status desc";
 
         myspinner = (AutoCompleteTextView) findViewById(R.id.spinner1);
         myspinner.setSelectAllOnFocus(true);
@@ -1144,7 +1123,6 @@ public class SaveSqlcx extends Activity {
         myspinner.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int pos,
                         long id) {
-                    Object obj = parent.getItemAtPosition(pos);
 
                     if (checkbox4.isChecked()) {
                         date_sql_sumx("条件明细查询");
@@ -1250,7 +1228,6 @@ public class SaveSqlcx extends Activity {
             jssj = tempsj;
         }
         String sqlx = "";
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
         sqlx = "select _id,todo_product_id,  sum(todo_price*todo_number*"
                 + "todo_sale_status) as sum,sum(todo_number*todo_sale_status) as number,todo_sale_status,todo_storage_status from "
@@ -1292,7 +1269,6 @@ public class SaveSqlcx extends Activity {
             jssj = tempsj;
         }
         String sqlx = "";
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
         sqlx = "select _id,todo_product_id,  sum(todo_price*todo_number*"
                 + "todo_sale_status) as sum,sum(todo_number*todo_sale_status) as number,todo_sale_status,todo_storage_status from "
@@ -1327,7 +1303,6 @@ public class SaveSqlcx extends Activity {
      */
     private void cxdd_px(String mc, String kssj, String jssj, String name) {
         // 查询单据批次明细
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         // 查询金额和量
         if (kssj.compareToIgnoreCase(jssj) > 0) {
             String tempsj = kssj;
@@ -1372,7 +1347,6 @@ public class SaveSqlcx extends Activity {
      */
     private void save_sql_date() {
         // 查询单据批次明细
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         String sqlx = "select _id,todo_product_id,  sum(todo_price*todo_number*"
                 + "todo_sale_status) as sum,sum(todo_number*todo_sale_status) as number from "
                 + TABLE_STORAGE + " where (( todo_sale_status=1 or todo_sale_status=-1)"
@@ -1691,7 +1665,6 @@ public class SaveSqlcx extends Activity {
      */
     private void save_sql() {
         // 查询全部汇总
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         String sqlx = "select _id,todo_product_id,  sum(todo_price*todo_number*"
                 + "todo_sale_status) as sum,sum(todo_number*todo_sale_status) as number from "
                 + TABLE_STORAGE
@@ -1818,7 +1791,6 @@ public class SaveSqlcx extends Activity {
     private void save_sql_mc(String mc, String kssj, String jssj, String name) {
 
         // 查询进出销存信息
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         myEditText1.setText("");// 进出销存
 
         myEditText2.setText("");
