@@ -1587,7 +1587,7 @@ public class MyData extends SQLiteOpenHelper {
 
         public boolean setViewValue(View view, Object data, String textRepresentation) {  
 
-        	boolean z = false ;  
+        	boolean bind = false ;  
             if (view instanceof ImageView & data instanceof Bitmap){  
 
                 ImageView iv = (ImageView)view;
@@ -1596,11 +1596,11 @@ public class MyData extends SQLiteOpenHelper {
 
                 iv.setImageBitmap(bmp);  
 
-                z = true ;  
+                bind = true ;  
 
             }  
 
-            return z ;  
+            return bind ;  
 
         }  
 

@@ -88,7 +88,7 @@ public abstract class AppTestBase {
 		return StartApp.start(screen);
 	}
 
-	/** Tests of jobs behind the trial check begin behind it. */
+	/** Sets dq_time below my_cs2, so the screen is inside its trial period. */
 	static void inTrial(Activity activity) throws Exception {
 		Field field = activity.getClass().getDeclaredField("dq_time");
 		field.setAccessible(true);
