@@ -1059,6 +1059,9 @@ public class SaveSqlcx extends Activity {
 
         final String[] zhdesk = new String[] { "商店如超市、干杂、百货等",
                 "个人家庭记账", "餐饮行业点菜", "二维码扫描", "库管" };
+        String s1 = "select * from todo_table_storage where (todo_nametype like '%"
+                + zhdesk[mm]
+                + "%' and todo_sale_status>=-1 and todo_sale_status<=1)  group by todo_product_id order by todo_storage_status desc";
 
         myspinner = (AutoCompleteTextView) findViewById(R.id.spinner1);
         myspinner.setSelectAllOnFocus(true);
